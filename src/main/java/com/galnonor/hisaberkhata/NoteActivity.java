@@ -1,0 +1,206 @@
+package com.galnonor.hisaberkhata;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galnonor.hisaberkhata.adapter.NoteAdapter;
+import com.galnonor.hisaberkhata.database.AppDatabase;
+import com.galnonor.hisaberkhata.model.Note;
+import com.galnonor.hisaberkhata.model.NoteDao;
+import com.facebook.ads.AudienceNetworkAds;
+import com.google.android.gms.ads.o;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists every stored note, newest first, and offers a delete-all action from the options menu. The
+ * list is rebuilt on create, start, restart and resume, so notes added in AddNoteActivity appear
+ * on return.
+ */
+public class NoteActivity extends BaseAdActivity {
+
+    private RecyclerView recyclerView;
+    private FloatingActionButton floatingButton;
+    AppDatabase appDatabase;
+    List<Note>notes=new ArrayList<>();
+    NoteDao noteDao;
+    String deleteAllTitle,deleteAllMessage,yesLabel,noLabel;
+    SharedPreferences languagePrefs;
+    SharedPreferences adPrefs;
+
+    public NoteActivity() {
+        new Note();
+    }
+
+    /**
+     * Wipes the whole note table, then closes the screen. The list is not rebuilt because the
+     * activity is finishing.
+     */
+    private void deleteAllNotes() {
+        noteDao.deleteAll();
+        finish();
+    }
+
+    /**
+     * A missing "language" key falls back to Bangla. Any stored value other than "Bangla" (in any
+     * letter case) selects English. This must run before createDeleteDialog, because the dialog
+     * labels stay null until it does.
+     */
+    public void applyLanguage(){
+        if (languagePrefs.getString("language","Bangla").equalsIgnoreCase("Bangla")){
+            D().w("হিসাবের খাতা");
+            deleteAllTitle="সব ডিলিট করুন";
+            deleteAllMessage="আপনি সব ডিলিট করতে চান ?";
+            yesLabel="হ্যাঁ";
+            noLabel="না";
+        }else {
+            D().w("Hisaber Khata");
+            deleteAllTitle="Delete All";
+            deleteAllMessage="Do you want to delete all notes ?";
+            yesLabel="Yes";
+            noLabel="No";
+        }
+    }
+    /**
+     * Clears the list first, so repeated calls from several lifecycle hooks never duplicate rows.
+     * When the table is empty, no adapter is bound here.
+     */
+    void loadNotes(){
+        notes.clear();
+        if (!noteDao.getAll().isEmpty()){
+        // newest notes first
+        for (Note m:noteDao.getAll()){
+           // Inserting at index 0 reverses the DAO order: rows 1, 2, 3 end up as 3, 2, 1.
+           notes.add(0,m);
+        }
+        recyclerView = findViewById(R.id.noterecycler_view);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        NoteAdapter noteAdapter=new NoteAdapter(this,notes);
+        recyclerView.setAdapter(noteAdapter);
+        noteAdapter.i(0);
+        noteAdapter.h();
+       }
+    }
+    /**
+     * Returns the builder without showing it; the caller shows it. "Yes" deletes all notes and
+     * finishes; the "No" listener does nothing.
+     */
+    public androidx.appcompat.app.d_2.a_2 createDeleteDialog(Context context) {
+        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(context);
+        builder.n(deleteAllTitle);
+        builder.h(deleteAllMessage);
+        builder.l(yesLabel, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int id) {
+                deleteAllNotes();
+
+            }
+        });
+        builder.i(noLabel, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int id) {
+
+            }
+        });
+        return builder;
+    }
+    /**
+     * Returns one more than the highest noteid, or 1 for an empty table. For ids 2, 5 and 3 it
+     * returns 6. A max of Integer.MAX_VALUE would wrap to Integer.MIN_VALUE.
+     */
+    public int nextNoteId() {
+        int max = 0;
+        List<Note>mz = new ArrayList<>();
+        for (Note s:noteDao.getAll()) {
+            if (s.noteid>max){
+                max=s.noteid;
+            }
+        }
+        max += 1;
+        return max;
+    }
+    /**
+     * Every close of this screen uses the slide transition, including the one after delete-all.
+     */
+    @Override
+    public void finish() {
+        super.finish();
+        overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_note);
+        floatingButton=findViewById(R.id.notefloting);
+        AudienceNetworkAds.initialize(this);
+        D().s(true);
+        D().q(getResources().getDrawable(R.drawable.toolbarbg));
+        languagePrefs=getApplicationContext().getSharedPreferences("language",Context.MODE_PRIVATE);
+        adPrefs=getApplicationContext().getSharedPreferences("ads",Context.MODE_PRIVATE);
+        SharedPreferences.Editor adEditor=adPrefs.edit();
+        appDatabase=AppDatabase.getInstance(this);
+        noteDao=appDatabase.loginDao();
+        o.a(this, new com.google.android.gms.ads.z.c_2() {
+            @Override
+            public void a(com.google.android.gms.ads.z.b_2 b_) {
+            }
+        });
+        loadBannerAd(getString(R.string.othersActBannarad));
+        Log.d("NID",""+nextNoteId());
+        loadNotes();
+        applyLanguage();
+        floatingButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(NoteActivity.this, AddNoteActivity.class));
+            }
+        });
+    }
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.dbdeletmenu,menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        switch (item.getItemId()) {
+            case R.id.action_delete:
+                createDeleteDialog(this).o();
+                return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onStart() {
+        loadNotes();
+        super.onStart();
+
+    }
+
+    @Override
+    protected void onRestart() {
+        loadNotes();
+        super.onRestart();
+    }
+
+    @Override
+    protected void onResume() {
+        loadNotes();
+        super.onResume();
+    }
+
+
+}

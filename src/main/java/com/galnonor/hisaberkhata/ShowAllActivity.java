@@ -1,0 +1,451 @@
+package com.galnonor.hisaberkhata;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Parcelable;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.galnonor.hisaberkhata.adapter.TabPagerAdapter;
+import com.galnonor.hisaberkhata.database.AppDatabase;
+import com.galnonor.hisaberkhata.fragment.AllDataFragment;
+import com.galnonor.hisaberkhata.fragment.ExpenseFragment;
+import com.galnonor.hisaberkhata.fragment.IncomeFragment;
+import com.galnonor.hisaberkhata.model.BackupNameDao;
+import com.galnonor.hisaberkhata.model.BackupNameModel;
+import com.galnonor.hisaberkhata.model.DataDao;
+import com.galnonor.hisaberkhata.model.DataModel;
+import com.github.lzyzsd.circleprogress.ArcProgress;
+import com.google.android.gms.ads.o;
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists every transaction in three tabs (all, income, expense) and shows income, expense and
+ * balance totals with arc gauges. Labels follow the "language" preference, where any value other
+ * than "Bangla" selects English.
+ */
+public class ShowAllActivity extends BaseAdActivity {
+
+    private TabLayout tabLayout;
+    private ViewPager viewPager;
+    private TabPagerAdapter adapter;
+    AppDatabase db;
+    DataDao dataDao;
+    BackupNameDao backupDao;
+    SharedPreferences dbPrefs;
+    SharedPreferences languagePrefs;
+    SharedPreferences adsPrefs;
+    List<DataModel> all;
+    List<DataModel> inc;
+    List<DataModel> exp;
+    int inc_num = 0;
+    int exp_num = 0;
+    int balance_num = 0;
+    TextView mBalanceText,mIncomeText,mExpenseText;
+    ArcProgress mBalanceArc,mIncomeArc,mExpenseArc;
+
+
+    String tab_all,tab_inc,tab_exp;
+
+
+    String balanceBn = "ব্যালেন্স";
+    String balanceEn = "balance";
+    String incomeBn = "আয়";
+    String incomeEn = "income";
+    String expenseBn = "খরচ";
+    String expenseEn = "expense";
+
+
+    String balancePercent,incomePercent,expensePercent;
+
+    String dbDeleteTitleBn = "সব ডিলিট করুন";
+    String dbDeleteTitleEn = "Delete All";
+    String dbDeleteMesBn = "আপনি সব ডিলিট করতে চান ?";
+    String dbDeleteMesEn = "Do you want to delete all transaction ?";
+
+    String dbOkBn = "হ্যাঁ";
+    String dbOkEn = "Yes";
+    String dbNoBn = "না";
+    String dbNoEn = "No";
+
+    String title,message,ok,no;
+
+    /**
+     * Wipes both tables, then leaves a single ("off","false") backup row. It restarts at
+     * SplashActivity and finishes this screen so Back does not return to the emptied list.
+     */
+    private void resetData() {
+
+            backupDao.clearAll();
+            backupDao.insert(new BackupNameModel("off","false"));
+            dataDao.clearAll();
+            Intent splashintent = new Intent(getApplicationContext(), SplashActivity.class);
+            startActivity(splashintent);
+            finish();
+
+
+    }
+
+    // Share of "percent" relative to "value", in percent
+    public double percentOf(double value,double percent) {
+        // Example: percentOf(200, 50) gives 25.0.
+        return ((percent * 100) / value);
+    }
+
+    /**
+     * Sets title, tab, summary and dialog texts for the chosen language. The default "Bangla"
+     * applies when the preference was never written.
+     */
+    public void loadLabels(){
+        if (languagePrefs.getString("language","Bangla").equalsIgnoreCase("Bangla")){
+            D().w("হিসাবের খাতা");
+            tab_all = "সব হিসাব";
+            tab_inc = "আয় হয়েছে";
+            tab_exp = "খরচ হয়েছে";
+            balancePercent = balanceBn;
+            incomePercent = incomeBn;
+            expensePercent = expenseBn;
+            title = dbDeleteTitleBn;
+            message = dbDeleteMesBn;
+            ok = dbOkBn;
+            no = dbNoBn;
+        }else{
+            D().w("Hisaber Khata");
+            tab_all = "show all ";
+            tab_inc = "income";
+            tab_exp = "expense";
+            balancePercent = balanceEn;
+            incomePercent = incomeEn;
+            expensePercent = expenseEn;
+            title = dbDeleteTitleEn;
+            message = dbDeleteMesEn;
+            ok = dbOkEn;
+            no = dbNoEn;
+        }
+    }
+
+
+    void reset(){
+        inc_num = 0;
+        exp_num = 0;
+        balance_num = 0;
+    }
+
+    /**
+     * Rebuilds the three lists from the database and installs a fresh adapter, so any row changed
+     * elsewhere shows up. All three lists are reversed relative to the DAO order.
+     */
+    public void setupViewPager() {
+        all = new ArrayList<>();
+        inc = new ArrayList<>();
+        exp = new ArrayList<>();
+
+        // With no rows the lists stay empty, but each fragment still gets a bundle holding an
+        // empty list.
+        if (!dataDao.getAll().isEmpty()) {
+
+            // Newest entries first
+            for (DataModel dataModel : dataDao.getAll()) {
+                all.add(0, dataModel);
+            }
+            for (DataModel dataModel : dataDao.findByGroup("income")) {
+                inc.add(0, dataModel);
+            }
+            for (DataModel dataModel : dataDao.searchByGroup("expense")) {
+                exp.add(0, dataModel);
+            }
+        }
+
+        Bundle bundle1 = new Bundle();
+        Bundle bundle2 = new Bundle();
+        Bundle bundle3 = new Bundle();
+
+        // These casts hold because all three lists were created as ArrayList above.
+        bundle1.putParcelableArrayList("all", (ArrayList<? extends Parcelable>) all);
+        bundle2.putParcelableArrayList("inc", (ArrayList<? extends Parcelable>) inc);
+        bundle3.putParcelableArrayList("exp", (ArrayList<? extends Parcelable>) exp);
+
+        Fragment fragment_all = new AllDataFragment();
+        Fragment fragment_inc = new IncomeFragment();
+        Fragment fragment_exp = new ExpenseFragment();
+
+
+        fragment_all.w1(bundle1);
+        fragment_inc.w1(bundle2);
+        fragment_exp.w1(bundle3);
+
+        // Must run before addFragment, because the tab titles are read from the tab_* fields it
+        // sets.
+        loadLabels();
+
+        adapter = new TabPagerAdapter(u());
+        adapter.addFragment(fragment_all, tab_all);
+        adapter.addFragment(fragment_inc, tab_inc);
+        adapter.addFragment(fragment_exp, tab_exp);
+        viewPager.setAdapter(adapter);
+        tabLayout.setupWithViewPager(viewPager);
+
+
+        // Each tab's text is replaced by a plain TextView. Only the first tab starts at size 16,
+        // and the others keep the default until a listener callback below resizes them.
+        for (int i = 0; i< tabLayout.getTabCount(); i++) {
+            TabLayout.Tab tab = tabLayout.x(i);
+            if (tab != null) {
+                TextView textView = new TextView(this);
+                tab.setCustomView(textView);
+                textView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
+                textView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                textView.setText(tab.i());
+                if (i == 0)
+                    textView.setTextSize(16);
+
+            }
+        }
+
+
+
+
+        tabLayout.d(new TabLayout.d_2() {
+
+            @Override
+            public void a(TabLayout.Tab tab) {
+                Toast.makeText(ShowAllActivity.this, "T", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void b(TabLayout.Tab tab) {
+                // The TabLayout's first child holds one view per tab. This callback sets 14 and
+                // the next one sets 16, the same size given to the first tab at build time.
+                ViewGroup vg = (ViewGroup) tabLayout.getChildAt(0);
+                ViewGroup vgTab = (ViewGroup) vg.getChildAt(tab.g());
+                int tabChildsCount = vgTab.getChildCount();
+                for (int i = 0; i < tabChildsCount; i++) {
+                    View tabViewChild = vgTab.getChildAt(i);
+                    if (tabViewChild instanceof TextView) {
+                        ((TextView) tabViewChild).setTextSize(14);
+                    }
+                }
+            }
+
+            @Override
+            public void c(TabLayout.Tab tab) {
+                ViewGroup vg = (ViewGroup) tabLayout.getChildAt(0);
+                ViewGroup vgTab = (ViewGroup) vg.getChildAt(tab.g());
+                int tabChildsCount = vgTab.getChildCount();
+                for (int i = 0; i < tabChildsCount; i++) {
+                    View tabViewChild = vgTab.getChildAt(i);
+                    if (tabViewChild instanceof TextView) {
+                        ((TextView) tabViewChild).setTextSize(16);
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * The texts come from loadLabels, so it must have run before this. "Yes" erases everything
+     * through resetData, and "No" only closes the dialog.
+     */
+    public AlertDialog.Builder createDeleteDialog(final Context context){
+        final AlertDialog.Builder alert = new AlertDialog.Builder(context);
+        alert.n(title);
+        alert.h(message);
+        alert.l(ok, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                resetData();
+            }
+        });
+        alert.i(no, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+            }
+        });
+        return alert;
+    }
+
+
+
+
+
+    /**
+     * Recomputes the three totals from every stored row and refreshes the texts and arcs. It
+     * reloads labels first so the prefixes match the current language.
+     */
+    void updateSummary(){
+        loadLabels();
+        // Totals are fields, so they are zeroed here to stop each refresh from adding onto the
+        // previous sums.
+        reset();
+        for (DataModel dataModel:dataDao.getAll()){
+            if (dataModel.group.equalsIgnoreCase("income")){
+                // Every amount must parse as an int, or NumberFormatException is thrown. Sums are
+                // int and wrap on overflow. A group matching neither "income" nor "expense" is not
+                // counted.
+                inc_num += Integer.parseInt(dataModel.amount);
+            }
+            if (dataModel.group.equalsIgnoreCase("expense")){
+                exp_num += Integer.parseInt(dataModel.amount);
+            }
+        }
+        // Example: incomes 2000 and expenses 500 give balance 1500, so the arcs get 100, 25 and
+        // 75.
+        balance_num = inc_num - exp_num;
+
+        mIncomeText.setText(incomePercent +" : "+String.valueOf(inc_num));
+        mExpenseText.setText(expensePercent +" : "+String.valueOf(exp_num));
+        mBalanceText.setText(balancePercent +" : "+String.valueOf(balance_num));
+
+        // With inc_num at 0 the double division gives NaN (0/0) or ±Infinity. The int cast turns
+        // NaN into 0 and Infinity into Integer.MAX_VALUE. A negative balance gives a negative
+        // progress value.
+        int mInc = (int) percentOf(inc_num,inc_num);
+        mIncomeArc.setProgress(mInc);
+        int mExp = (int) percentOf(inc_num,exp_num);
+        mExpenseArc.setProgress(mExp);
+        int mBal = (int) percentOf(inc_num,balance_num );
+        mBalanceArc.setProgress(mBal);
+
+    }
+
+
+    @Override
+    public void finish() {
+        super.finish();
+        overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Views and DAOs are set up before setupViewPager and updateSummary run at the end, since
+        // both use them.
+        setContentView(R.layout.activity_show_all);
+
+        com.facebook.ads.AudienceNetworkAds.initialize(this);
+
+        tabLayout = (TabLayout) findViewById(R.id.tabLayout_id);
+        viewPager = (ViewPager) findViewById(R.id.pageViewId);
+
+
+
+        mBalanceText = (TextView)findViewById(R.id.mbalanceTV);
+        mIncomeText = (TextView)findViewById(R.id.mincomeTV);
+        mExpenseText =(TextView)findViewById(R.id.mexpenseTV);
+
+        mBalanceArc = (ArcProgress) findViewById(R.id.balance_arc_progress);
+        mIncomeArc = (ArcProgress)findViewById(R.id.income_arc_progress);
+        mExpenseArc = (ArcProgress)findViewById(R.id.expense_arc_progress);
+
+
+
+        D().s(true);
+        D().q(getResources().getDrawable(R.drawable.toolbarbg));
+        db = AppDatabase.getInstance(this);
+        dataDao = db.dataModelDao();
+        backupDao = db.backupDao();
+
+        dbPrefs = getApplicationContext().getSharedPreferences("db", MODE_PRIVATE);
+        languagePrefs = getApplicationContext().getSharedPreferences("language", MODE_PRIVATE);
+
+        dbPrefs.edit();
+        adsPrefs = getApplicationContext().getSharedPreferences("ads", MODE_PRIVATE);
+        adsPrefs.edit();
+
+
+        o.a(this, new com.google.android.gms.ads.z.c_2() {
+            @Override
+            public void a(com.google.android.gms.ads.z.b_2 initializationStatus) {
+
+            }
+        });
+
+        loadBannerAd(getString(R.string.othersActBannarad));
+
+
+
+
+
+        // The interstitial is requested 10 000 ms (10 s) after the screen opens.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+
+                loadInterstitialAd(getString(R.string.fanOthersIntersAds));
+            }
+        },10000);
+
+
+        setupViewPager();
+        updateSummary();
+
+
+
+
+    }
+
+
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.dbdeletmenu, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.action_delete:
+                createDeleteDialog(ShowAllActivity.this).o();
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+
+
+    @Override
+    protected void onRestart() {
+        setupViewPager();
+        updateSummary();
+        super.onRestart();
+    }
+
+    @Override
+    protected void onResume() {
+        setupViewPager();
+        updateSummary();
+        super.onResume();
+
+    }
+
+    /**
+     * onStart, onResume and onRestart each rebuild the tabs and totals, so data stays current
+     * after returning from another screen.
+     */
+    @Override
+    protected void onStart() {
+        setupViewPager();
+        updateSummary();
+        super.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+}
