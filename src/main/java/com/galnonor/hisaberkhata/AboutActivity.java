@@ -50,9 +50,9 @@ public class AboutActivity extends AppCompatActivity {
         // A missing "language" key defaults to Bangla, and the match ignores case, so any casing
         // of "bangla" selects the Bangla title.
         if(languagePrefs.getString("language","Bangla").equalsIgnoreCase("Bangla")) {
-            getSupportActionBar().w("\u09b9\u09bf\u09b8\u09be\u09ac\u09c7\u09b0 \u0996\u09be\u09a4\u09be");
+            getSupportActionBar().setTitle("\u09b9\u09bf\u09b8\u09be\u09ac\u09c7\u09b0 \u0996\u09be\u09a4\u09be");
         }else {
-            getSupportActionBar().w("Hisaber Khata");
+            getSupportActionBar().setTitle("Hisaber Khata");
         }
 
     }
@@ -72,8 +72,8 @@ public class AboutActivity extends AppCompatActivity {
         gmailIcon=(ImageView) findViewById(R.id.gmailIv);
         playIcon=(ImageView) findViewById(R.id.playIv);
 
-        getSupportActionBar().s(true);
-        getSupportActionBar().q(getResources().getDrawable(R.drawable.toolbarbg));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.toolbarbg));
 
         // Must be assigned before applyLanguage() runs, which reads it.
         languagePrefs=getApplicationContext().getSharedPreferences("language",MODE_PRIVATE);

@@ -47,12 +47,12 @@ public class AddNoteActivity extends BaseAdActivity{
 
     public void applyLanguage() {
         if(languagePrefs.getString("language","Bangla").equalsIgnoreCase("Bangla")) {
-            getSupportActionBar().w("\u09b9\u09bf\u09b8\u09be\u09ac\u09c7\u09b0 \u0996\u09be\u09a4\u09be");
+            getSupportActionBar().setTitle("\u09b9\u09bf\u09b8\u09be\u09ac\u09c7\u09b0 \u0996\u09be\u09a4\u09be");
             subjectInput.setHint("\u09ac\u09bf\u09b7\u09df \u09ac\u09b8\u09cd\u09a4\u09c1");
             detailInput.setHint("\u09ac\u09bf\u09b8\u09cd\u09a4\u09be\u09b0\u09bf\u09a4");
             addButton.setText("\u09a8\u09cb\u099f \u0995\u09b0\u09c1\u09a8");
         }else {
-            getSupportActionBar().w("Hisaber Khata");
+            getSupportActionBar().setTitle("Hisaber Khata");
         }
 
     }
@@ -135,7 +135,7 @@ public class AddNoteActivity extends BaseAdActivity{
 
         AudienceNetworkAds.initialize(AddNoteActivity.this);
         database=AppDatabase.getInstance(this);
-        noteDao=database.noteDao();
+        noteDao=database.loginDao();
         backupDao=database.backupDao();
 
         List<BackupNameModel> backupNameModels=backupDao.getAll();
@@ -145,8 +145,8 @@ public class AddNoteActivity extends BaseAdActivity{
             backupEnabled=a.check;
         }
 
-        getSupportActionBar().s(true);
-        getSupportActionBar().q(getResources().getDrawable(R.drawable.toolbarbg));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.toolbarbg));
 
         languagePrefs=getApplicationContext().getSharedPreferences("language",MODE_PRIVATE);
         SharedPreferences.Editor editor=languagePrefs.edit();

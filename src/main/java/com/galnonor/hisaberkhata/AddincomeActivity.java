@@ -80,8 +80,8 @@ public class AddincomeActivity extends BaseAdActivity {
         AudienceNetworkAds.initialize(AddincomeActivity.this);
 
         new KhataSqliteHelper(AddincomeActivity.this);
-        getSupportActionBar().s(true);
-        getSupportActionBar().q(getResources().getDrawable(R.drawable.toolbarbg));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.toolbarbg));
         languagePrefs = getApplicationContext().getSharedPreferences("language", MODE_PRIVATE);
         languagePrefs.edit();
 

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 
-import c.d.d_2;
+import csv.reader.CsvReader;
 
 import com.galnonor.hisaberkhata.database.AppDatabase;
 import com.galnonor.hisaberkhata.model.DataDao;
@@ -56,9 +56,9 @@ public class BackupActivity extends BaseAdActivity {
     public void updateActionBarTitle() {
         String language = languagePrefs.getString("language", "Bangla");
         if (language.equalsIgnoreCase("Bangla")) {
-            getSupportActionBar().w("\u09b9\u09bf\u09b8\u09be\u09ac\u09c7\u09b0 \u0996\u09be\u09a4\u09be");
+            getSupportActionBar().setTitle("\u09b9\u09bf\u09b8\u09be\u09ac\u09c7\u09b0 \u0996\u09be\u09a4\u09be");
         } else {
-            getSupportActionBar().w("Hisaber Khata");
+            getSupportActionBar().setTitle("Hisaber Khata");
         }
 
     }
@@ -83,7 +83,7 @@ public class BackupActivity extends BaseAdActivity {
         ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
         monthSpinner = (Spinner) findViewById(R.id.monthSP);
 
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         dbPrefs = getApplicationContext().getSharedPreferences("db", MODE_PRIVATE);
         languagePrefs = getApplicationContext().getSharedPreferences("language", MODE_PRIVATE);
@@ -119,7 +119,7 @@ public class BackupActivity extends BaseAdActivity {
         monthNames = new ArrayList<>();
         allModels = dao.getAll();
         incomeModels = dao.findByGroup("income");
-        expenseModels = dao.searchByGroup("expense");
+        expenseModels = dao.findByGroup("expense");
 
 
         if (checkStoragePermission()) {
@@ -151,11 +151,11 @@ public class BackupActivity extends BaseAdActivity {
         File file = new File(path);
 
         if (file.exists()) {
-            d_2 reader = null;
+            CsvReader reader = null;
             try {
-                reader = new d_2(new FileReader(file.getAbsolutePath()));
+                reader = new CsvReader(new FileReader(file.getAbsolutePath()));
                 String[] nextLine;
-                while ((nextLine = reader.i0()) != null) {
+                while ((nextLine = reader.readNext()) != null) {
                     String id = nextLine[0];
                     String reason = nextLine[1];
                     String amount = nextLine[2];

@@ -17,6 +17,7 @@ import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.utils.ColorTemplate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,12 +72,12 @@ public class BalanceActivity extends AppCompatActivity {
     public void loadLabels() {
         String languageToLoad = preferences.getString("language", "Bangla"); // your language
         if (languageToLoad.equalsIgnoreCase("Bangla")){
-            getSupportActionBar().w("\u09b9\u09bf\u09b8\u09be\u09ac\u09c7\u09b0 \u0996\u09be\u09a4\u09be");
+            getSupportActionBar().setTitle("\u09b9\u09bf\u09b8\u09be\u09ac\u09c7\u09b0 \u0996\u09be\u09a4\u09be");
             balanceLabel = "\u09ac\u09cd\u09af\u09be\u09b2\u09c7\u09a8\u09cd\u09b8";
             incomeLabel = "\u0986\u09af\u09bc \u09b9\u09df\u09c7\u099b\u09c7";
             expenseLabel = "\u0996\u09b0\u099a \u09b9\u09df\u09c7\u099b\u09c7";
         }else {
-            getSupportActionBar().w("Hisaber Khata");
+            getSupportActionBar().setTitle("Hisaber Khata");
             balanceLabel = "Balance";
             incomeLabel = "Income";
             expenseLabel = "Expense";
@@ -128,8 +129,8 @@ public class BalanceActivity extends AppCompatActivity {
         flipper = (AdapterViewFlipper)findViewById(R.id.avF);
         preferences = getApplicationContext().getSharedPreferences("language", 0);
         SharedPreferences.Editor editor = preferences.edit();
-        getSupportActionBar().s(true);
-        getSupportActionBar().q(getResources().getDrawable(R.drawable.toolbarbg));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.toolbarbg));
 
         // Rows are summed by group name, ignoring case. Rows whose group is neither "income" nor
         // "expense" are skipped. An amount that is not an integer string makes parseInt throw
@@ -155,11 +156,11 @@ public class BalanceActivity extends AppCompatActivity {
         pieDataSet = new PieDataSet(chartEntries, "");
         pieData = new PieData(pieDataSet);
         pieChart.setData(pieData);
-        pieDataSet.h0(c.b.a.a.i.a_2.a);
-        pieDataSet.p0(5.0F);
-        pieDataSet.i0(Color.GREEN);
-        pieDataSet.j0(20.0F);
-        pieDataSet.p0(5.0F);
+        pieDataSet.setColors(ColorTemplate.MATERIAL_COLORS);
+        pieDataSet.setSliceSpace(5.0F);
+        pieDataSet.setValueTextColor(Color.GREEN);
+        pieDataSet.setValueTextSize(20.0F);
+        pieDataSet.setSliceSpace(5.0F);
     }
 
 

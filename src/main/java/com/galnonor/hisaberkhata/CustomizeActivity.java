@@ -105,12 +105,12 @@ public class CustomizeActivity extends BaseAdActivity {
                         }
                     }
                 }else if (trans.equalsIgnoreCase("expense")){
-                    for (DataModel social : dao.searchByGroup("expense")) {
+                    for (DataModel social : dao.findByGroup("expense")) {
                         records.add(0, social);
                     }
 
                     //month all and transaction expense
-                    for (DataModel social : dao.searchByGroup("expense")) {
+                    for (DataModel social : dao.findByGroup("expense")) {
                         if (trans.equalsIgnoreCase("expense")) {
                             expense += Integer.parseInt(social.getAmount());
                             // Income is kept at 0 so the balance is the negated expense total,
@@ -199,8 +199,8 @@ public class CustomizeActivity extends BaseAdActivity {
             RecyclerView.Adapter adapter = new DataAdapter(this, records, R.layout.itemview);
             recyclerView.setAdapter(adapter);
 
-            adapter.i(0);
-            adapter.h();
+            adapter.notifyItemChanged(0);
+            adapter.notifyDataSetChanged();
             updateTitle();
 
         }
@@ -274,8 +274,8 @@ public class CustomizeActivity extends BaseAdActivity {
         dao = database.dataModelDao();
         records = new ArrayList<>();
 
-        getSupportActionBar().s(true);
-        getSupportActionBar().q(getResources().getDrawable(R.drawable.toolbarbg));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.toolbarbg));
         languagePrefs = getApplicationContext().getSharedPreferences("language", 0);
         SharedPreferences.Editor languageEditor = languagePrefs.edit();
 
@@ -298,7 +298,7 @@ public class CustomizeActivity extends BaseAdActivity {
         String language = languagePrefs.getString("language", "Bangla"); // your language
         if (language.equalsIgnoreCase("Bangla")){
 
-            getSupportActionBar().w("\u09b9\u09bf\u09b8\u09be\u09ac\u09c7\u09b0 \u0996\u09be\u09a4\u09be");
+            getSupportActionBar().setTitle("\u09b9\u09bf\u09b8\u09be\u09ac\u09c7\u09b0 \u0996\u09be\u09a4\u09be");
 
             months = getResources().getStringArray(R.array.montlBn);
             monthAdapter = new ArrayAdapter<String>(this,
@@ -312,7 +312,7 @@ public class CustomizeActivity extends BaseAdActivity {
 
         }else {
 
-            getSupportActionBar().w("Hisaber Khata");
+            getSupportActionBar().setTitle("Hisaber Khata");
 
             months = getResources().getStringArray(R.array.montlEn);
             monthAdapter = new ArrayAdapter<String>(this,

@@ -50,12 +50,12 @@ public class ExpenseActivity extends BaseAdActivity {
     public void loadLabels() {
         String languageToLoad = languagePrefs.getString("language", "Bangla"); // your language
         if (languageToLoad.equalsIgnoreCase("Bangla")){
-            getSupportActionBar().w("\u09b9\u09bf\u09b8\u09be\u09ac\u09c7\u09b0 \u0996\u09be\u09a4\u09be");
+            getSupportActionBar().setTitle("\u09b9\u09bf\u09b8\u09be\u09ac\u09c7\u09b0 \u0996\u09be\u09a4\u09be");
             balanceLabel = "\u09ac\u09cd\u09af\u09be\u09b2\u09c7\u09a8\u09cd\u09b8";
             incomeLabel = "\u0986\u09af\u09bc";
             expenseLabel = "\u0996\u09b0\u099a";
         }else {
-            getSupportActionBar().w("Hisaber Khata");
+            getSupportActionBar().setTitle("Hisaber Khata");
             balanceLabel = "Balance";
             incomeLabel = "Income";
             expenseLabel = "Expense";
@@ -98,7 +98,7 @@ public class ExpenseActivity extends BaseAdActivity {
      */
     void setupList(){
         if (!dao.getAll().isEmpty()) {
-            for (DataModel social : dao.searchByGroup("expense")) {
+            for (DataModel social : dao.findByGroup("expense")) {
                 expenseRecords.add(0, social);
             }
             recyclerView = (RecyclerView)findViewById(R.id.exprecyclerview);
@@ -106,8 +106,8 @@ public class ExpenseActivity extends BaseAdActivity {
             RecyclerView.Adapter adapter = new DataAdapter(this, expenseRecords, R.layout.itemview);
             recyclerView.setAdapter(adapter);
 
-            adapter.i(0);
-            adapter.h();
+            adapter.notifyItemChanged(0);
+            adapter.notifyDataSetChanged();
             loadLabels();
         }
     }
@@ -131,8 +131,8 @@ public class ExpenseActivity extends BaseAdActivity {
 
         AudienceNetworkAds.initialize(this);
 
-        getSupportActionBar().s(true);
-        getSupportActionBar().q(getResources().getDrawable(R.drawable.toolbarbg));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.toolbarbg));
         database = AppDatabase.getInstance(this);
         dao = database.dataModelDao();
 

@@ -96,12 +96,12 @@ public class IncomeActivity extends BaseAdActivity {
 
     public void applyLanguage() {
         if (languagePrefs.getString("language", "Bangla").equalsIgnoreCase("Bangla")) {
-            D().w("হিসাবের খাতা");
+            getSupportActionBar().setTitle("হিসাবের খাতা");
             incomeLabel = "\u0986\u09af\u09bc";
             expenseLabel = "খরচ";
             balanceLabel = "ব্যালেন্স";
         } else {
-            D().w("Hisaber Khata");
+            getSupportActionBar().setTitle("Hisaber Khata");
             incomeLabel = "Income";
             expenseLabel = "Expense";
             balanceLabel = "Balance";
@@ -128,8 +128,8 @@ public class IncomeActivity extends BaseAdActivity {
             DataAdapter searchAdapter = new DataAdapter(this, dataList, R.layout.itemview);
             incomeRecyclerView.setAdapter(searchAdapter);
 
-            searchAdapter.i(0);
-            searchAdapter.h();
+            searchAdapter.notifyItemChanged(0);
+            searchAdapter.notifyDataSetChanged();
             applyLanguage();
         }
     }
@@ -169,8 +169,8 @@ public class IncomeActivity extends BaseAdActivity {
         //TO SET AUDIENCE NETWORK AD
         AudienceNetworkAds.initialize(this);
 
-        D().s(true);
-        D().q(getResources().getDrawable(R.drawable.toolbarbg));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.toolbarbg));
 
 
         //TO SET DATABASE

@@ -32,11 +32,11 @@ public class LanguageActivity extends BaseAdActivity {
      */
     public void applyLanguage() {
         if (languagePrefs.getString("language", "Bangla").equalsIgnoreCase("Bangla")) {
-            D().w("হিসাবের খাতা");
-            D().w("হিসাবের খাতা");
+            getSupportActionBar().setTitle("হিসাবের খাতা");
+            getSupportActionBar().setTitle("হিসাবের খাতা");
             confirmButton.setText("ভাষা পরিবর্তন করুন");
         } else {
-            D().w("Hisaber Khata");
+            getSupportActionBar().setTitle("Hisaber Khata");
         }
     }
 
@@ -64,7 +64,7 @@ public class LanguageActivity extends BaseAdActivity {
         languageSpinner = (Spinner) findViewById(R.id.lanSp);
         confirmButton = (Button) findViewById(R.id.lanBtn);
 
-        D().q(getResources().getDrawable(R.drawable.toolbarbg));
+        getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.toolbarbg));
 
 
         //TO SET LANGUAGE PREF

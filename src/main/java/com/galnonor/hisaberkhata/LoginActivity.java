@@ -41,10 +41,10 @@ public class LoginActivity extends BaseAdActivity {
 
     public void applyLanguage() {
         if (languagePrefs.getString("language", "Bangla").equalsIgnoreCase("Bangla")) {
-            D().w("হিসাবের খাতা");
+            getSupportActionBar().setTitle("হিসাবের খাতা");
             loginButton.setText("লগইন");
         } else {
-            D().w("Hisaber Khata");
+            getSupportActionBar().setTitle("Hisaber Khata");
             loginButton.setText("Login");
         }
     }
@@ -106,12 +106,12 @@ public class LoginActivity extends BaseAdActivity {
         adsPrefs = getApplicationContext().getSharedPreferences("ads", Context.MODE_PRIVATE);
         adsPrefs.edit();
 
-        D().q(getResources().getDrawable(R.drawable.toolbarbg));
+        getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.toolbarbg));
 
 
         //TO SET DATABASE
         database = AppDatabase.getInstance(this);
-        loginDao = database.loginDao();
+        loginDao = database.noteDao();
 
 
         //TO SET AD MOB

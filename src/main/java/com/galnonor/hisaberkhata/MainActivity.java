@@ -86,7 +86,7 @@ public class MainActivity extends BaseAdActivity implements NavigationView.OnNav
     public  void localizeTexts() {
 
         if(languagePrefs.getString("language","Bangla").equalsIgnoreCase("Bangla")){
-            D().w("\u09b9\u09bf\u09b8\u09be\u09ac\u09c7\u09b0 \u0996\u09be\u09a4\u09be");
+            getSupportActionBar().setTitle("\u09b9\u09bf\u09b8\u09be\u09ac\u09c7\u09b0 \u0996\u09be\u09a4\u09be");
             balanceText = "\u099f\u09be\u0995\u09be \u0986\u099b\u09c7";
             incomeText = "\u0986\u09af\u09bc \u09b9\u09df\u09c7\u099b\u09c7";
             expenseText = "\u0996\u09b0\u099a \u09b9\u09df\u09c7\u099b\u09c7";
@@ -97,7 +97,7 @@ public class MainActivity extends BaseAdActivity implements NavigationView.OnNav
             backupLabel.setText("\u09ac\u09cd\u09af\u09be\u0995\u0986\u09aa\n\u09aa\u09c1\u09a8\u09b0\u09c1\u09a6\u09cd\u09a7\u09be\u09b0");
 
         }else {
-            D().w("Hisaber Khata");
+            getSupportActionBar().setTitle("Hisaber Khata");
             balanceText = "Balance";
             incomeText = "Income";
             expenseText = "Expense";
@@ -118,8 +118,8 @@ public class MainActivity extends BaseAdActivity implements NavigationView.OnNav
 
         DrawerLayout drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
 
-        if (drawerLayout.C(GravityCompat.START)) {
-            drawerLayout.d(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
 
 
@@ -319,7 +319,7 @@ public class MainActivity extends BaseAdActivity implements NavigationView.OnNav
     public void localizeMenu() {
 
         if(languagePrefs.getString("language","Bangla").equalsIgnoreCase("Bangla")){
-            TextView  nh = (TextView) this.navigationView.f(0).findViewById(R.id.appNameTv);
+            TextView  nh = (TextView) this.navigationView.getHeaderView(0).findViewById(R.id.appNameTv);
             nh.setText("\u09b9\u09bf\u09b8\u09be\u09ac\u09c7\u09b0 \u0996\u09be\u09a4\u09be");
             this.navigationView.getMenu().findItem(R.id.nav_balance).setTitle("\u09ac\u09cd\u09af\u09be\u09b2\u09c7\u09a8\u09cd\u09b8");
             this.navigationView.getMenu().findItem(R.id.nav_addinc).setTitle("\u0986\u09af\u09bc/\u0996\u09b0\u099a \u09af\u09c1\u0995\u09cd\u09a4 \u0995\u09b0\u09c1\u09a8");
@@ -335,7 +335,7 @@ public class MainActivity extends BaseAdActivity implements NavigationView.OnNav
             this.navigationView.getMenu().findItem(R.id.nav_backup).setTitle("\u09a1\u09be\u099f\u09be \u09ac\u09cd\u09af\u09be\u0995\u0986\u09aa");
             this.navigationView.getMenu().findItem(R.id.nav_changepass).setTitle("\u09aa\u09be\u09b8\u0993\u09df\u09be\u09b0\u09cd\u09a1 \u09aa\u09b0\u09bf\u09ac\u09b0\u09cd\u09a4\u09a8");
         }else {
-            TextView  nh = (TextView) this.navigationView.f(0).findViewById(R.id.appNameTv);
+            TextView  nh = (TextView) this.navigationView.getHeaderView(0).findViewById(R.id.appNameTv);
             nh.setText("Hisaber Khata");
             this.navigationView.getMenu().findItem(R.id.nav_balance).setTitle("Balance");
             this.navigationView.getMenu().findItem(R.id.nav_addinc).setTitle("Add Income/Expense");
@@ -366,7 +366,7 @@ public class MainActivity extends BaseAdActivity implements NavigationView.OnNav
 
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         loadBannerAd(getString(R.string.mainActBannarad));
-        FirebaseDatabase.c().f().e("adsUnit").e("adsId");
+        FirebaseDatabase.getInstance().getReference().child("adsUnit").child("adsId");
 
         languagePrefs =getApplicationContext().getSharedPreferences("language", Context.MODE_PRIVATE);
         languagePrefs.edit();
@@ -374,11 +374,11 @@ public class MainActivity extends BaseAdActivity implements NavigationView.OnNav
         adsPrefs =getApplicationContext().getSharedPreferences("ads", Context.MODE_PRIVATE);
         adsPrefs.edit();
 
-        L(toolbar);
+        setSupportActionBar(toolbar);
 
         context = MainActivity.this;
         FirebaseApp.initializeApp(this);
-        FirebaseDatabase.c();
+        FirebaseDatabase.getInstance();
         database= AppDatabase.getInstance(this);
         transactionDao = database.dataModelDao();
         database.loginDao();
@@ -391,8 +391,8 @@ public class MainActivity extends BaseAdActivity implements NavigationView.OnNav
         final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         this.navigationView = (NavigationView) findViewById(R.id.nav_view);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.i();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
         this.navigationView.setNavigationItemSelectedListener(this);
         addIncomeButton = (CardView)findViewById(R.id.mAddIncomeBtn) ;
         customizeButton = (CardView)findViewById(R.id.mCustomizeBtn) ;
@@ -621,7 +621,7 @@ public class MainActivity extends BaseAdActivity implements NavigationView.OnNav
 
             startActivity(intent);
             DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-            drawer.d(8388611);
+            drawer.closeDrawer(8388611);
             return true;
 
         } else if (id == R.id.nav_backup) {
@@ -630,7 +630,7 @@ public class MainActivity extends BaseAdActivity implements NavigationView.OnNav
             finish();
 
             DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-            drawer.d(8388611);
+            drawer.closeDrawer(8388611);
             return true;
 
         }else if (id == R.id.nav_changepass) {
@@ -641,7 +641,7 @@ public class MainActivity extends BaseAdActivity implements NavigationView.OnNav
             finish();
 
             DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-            drawer.d(8388611);
+            drawer.closeDrawer(8388611);
             return true;
 
         }else if (id == R.id.nav_note) {
@@ -650,7 +650,7 @@ public class MainActivity extends BaseAdActivity implements NavigationView.OnNav
             startActivity(intent);
 
             DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-            drawer.d(8388611);
+            drawer.closeDrawer(8388611);
             return true;
 
         }else if (id == R.id.nav_lang) {
@@ -659,7 +659,7 @@ public class MainActivity extends BaseAdActivity implements NavigationView.OnNav
             finish();
 
             DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-            drawer.d(8388611);
+            drawer.closeDrawer(8388611);
             return true;
 
         }
@@ -677,7 +677,7 @@ public class MainActivity extends BaseAdActivity implements NavigationView.OnNav
 
             startActivity(intent);
             DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-            drawer.d(8388611);
+            drawer.closeDrawer(8388611);
             return true;
 
         } else if (id == R.id.nav_rate) {
@@ -701,7 +701,7 @@ public class MainActivity extends BaseAdActivity implements NavigationView.OnNav
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.d(8388611);
+        drawer.closeDrawer(8388611);
         return true;
     }
 }

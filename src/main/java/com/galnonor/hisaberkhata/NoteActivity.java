@@ -18,7 +18,9 @@ import com.galnonor.hisaberkhata.database.AppDatabase;
 import com.galnonor.hisaberkhata.model.Note;
 import com.galnonor.hisaberkhata.model.NoteDao;
 import com.facebook.ads.AudienceNetworkAds;
-import com.google.android.gms.ads.o;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.ArrayList;
@@ -60,13 +62,13 @@ public class NoteActivity extends BaseAdActivity {
      */
     public void applyLanguage(){
         if (languagePrefs.getString("language","Bangla").equalsIgnoreCase("Bangla")){
-            D().w("হিসাবের খাতা");
+            getSupportActionBar().setTitle("হিসাবের খাতা");
             deleteAllTitle="সব ডিলিট করুন";
             deleteAllMessage="আপনি সব ডিলিট করতে চান ?";
             yesLabel="হ্যাঁ";
             noLabel="না";
         }else {
-            D().w("Hisaber Khata");
+            getSupportActionBar().setTitle("Hisaber Khata");
             deleteAllTitle="Delete All";
             deleteAllMessage="Do you want to delete all notes ?";
             yesLabel="Yes";
@@ -89,25 +91,25 @@ public class NoteActivity extends BaseAdActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         NoteAdapter noteAdapter=new NoteAdapter(this,notes);
         recyclerView.setAdapter(noteAdapter);
-        noteAdapter.i(0);
-        noteAdapter.h();
+        noteAdapter.notifyItemChanged(0);
+        noteAdapter.notifyDataSetChanged();
        }
     }
     /**
      * Returns the builder without showing it; the caller shows it. "Yes" deletes all notes and
      * finishes; the "No" listener does nothing.
      */
-    public androidx.appcompat.app.d_2.a_2 createDeleteDialog(Context context) {
-        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(context);
-        builder.n(deleteAllTitle);
-        builder.h(deleteAllMessage);
-        builder.l(yesLabel, new DialogInterface.OnClickListener() {
+    public androidx.appcompat.app.AlertDialog.Builder createDeleteDialog(Context context) {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+        builder.setTitle(deleteAllTitle);
+        builder.setMessage(deleteAllMessage);
+        builder.setPositiveButton(yesLabel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 deleteAllNotes();
 
             }
         });
-        builder.i(noLabel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(noLabel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
 
             }
@@ -143,16 +145,16 @@ public class NoteActivity extends BaseAdActivity {
         setContentView(R.layout.activity_note);
         floatingButton=findViewById(R.id.notefloting);
         AudienceNetworkAds.initialize(this);
-        D().s(true);
-        D().q(getResources().getDrawable(R.drawable.toolbarbg));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.toolbarbg));
         languagePrefs=getApplicationContext().getSharedPreferences("language",Context.MODE_PRIVATE);
         adPrefs=getApplicationContext().getSharedPreferences("ads",Context.MODE_PRIVATE);
         SharedPreferences.Editor adEditor=adPrefs.edit();
         appDatabase=AppDatabase.getInstance(this);
         noteDao=appDatabase.loginDao();
-        o.a(this, new com.google.android.gms.ads.z.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(com.google.android.gms.ads.z.b_2 b_) {
+            public void onInitializationComplete(InitializationStatus b_) {
             }
         });
         loadBannerAd(getString(R.string.othersActBannarad));
@@ -177,7 +179,7 @@ public class NoteActivity extends BaseAdActivity {
 
         switch (item.getItemId()) {
             case R.id.action_delete:
-                createDeleteDialog(this).o();
+                createDeleteDialog(this).show();
                 return true;
         }
         return super.onOptionsItemSelected(item);

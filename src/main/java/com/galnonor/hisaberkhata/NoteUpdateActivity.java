@@ -15,7 +15,9 @@ import com.galnonor.hisaberkhata.model.BackupNameModel;
 import com.galnonor.hisaberkhata.model.Note;
 import com.galnonor.hisaberkhata.model.NoteDao;
 import com.facebook.ads.AudienceNetworkAds;
-import com.google.android.gms.ads.o;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -42,11 +44,11 @@ public class NoteUpdateActivity extends BaseAdActivity {
     SharedPreferences adPrefs;
     public void applyLanguage(){
         if (languagePrefs.getString("language","Bangla").equalsIgnoreCase("Bangla")){
-            D().w("হিসাবের খাতা");
+            getSupportActionBar().setTitle("হিসাবের খাতা");
             updateButton.setText("আপডেট করুন");
             deleteButton.setText("ডিলিট");
         }else {
-            D().w("Hisaber Khata");
+            getSupportActionBar().setTitle("Hisaber Khata");
         }
     }
     // rewrites the existing backup csv with all notes
@@ -119,15 +121,15 @@ public class NoteUpdateActivity extends BaseAdActivity {
             backupName=m.name;
             backupEnabled=m.check;
         }
-        D().s(true);
-        D().q(getResources().getDrawable(R.drawable.toolbarbg));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.toolbarbg));
         languagePrefs=getApplicationContext().getSharedPreferences("language",Context.MODE_PRIVATE);
         SharedPreferences.Editor languageEditor=languagePrefs.edit();
         adPrefs=getApplicationContext().getSharedPreferences("ads",Context.MODE_PRIVATE);
         SharedPreferences.Editor adEditor=adPrefs.edit();
-        o.a(this, new com.google.android.gms.ads.z.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(com.google.android.gms.ads.z.b_2 b_) {
+            public void onInitializationComplete(InitializationStatus b_) {
             }
         });
         loadBannerAd(getString(R.string.othersActBannarad));
@@ -159,7 +161,7 @@ public class NoteUpdateActivity extends BaseAdActivity {
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                noteDao.update(new Note(Integer.parseInt(noteId),subject,detail,date,time));
+                noteDao.delete(new Note(Integer.parseInt(noteId),subject,detail,date,time));
                 exportToCsv(backupName);
                 finish();
             }

@@ -12,7 +12,9 @@ import com.galnonor.hisaberkhata.database.AppDatabase;
 import com.galnonor.hisaberkhata.model.Note;
 import com.galnonor.hisaberkhata.model.NoteDao;
 import com.facebook.ads.AudienceNetworkAds;
-import com.google.android.gms.ads.o;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
  * Read-only view of one note. It receives the same five string extras that NoteUpdateActivity
@@ -31,11 +33,11 @@ public class NoteViewActivity extends BaseAdActivity {
      */
     public void applyLanguage(){
         if (languagePrefs.getString("language","Bangla").equalsIgnoreCase("Bangla")){
-            D().w("হিসাবের খাতা");
+            getSupportActionBar().setTitle("হিসাবের খাতা");
             updateButton.setText("আপডেট করুন");
             deleteButton.setText("ডিলিট");
         }else {
-            D().w("Hisaber Khata");
+            getSupportActionBar().setTitle("Hisaber Khata");
         }
     }
     /**
@@ -57,15 +59,15 @@ public class NoteViewActivity extends BaseAdActivity {
         AudienceNetworkAds.initialize(this);
         appDatabase=AppDatabase.getInstance(this);
         noteDao=appDatabase.loginDao();
-        D().s(true);
-        D().q(getResources().getDrawable(R.drawable.toolbarbg));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.toolbarbg));
         languagePrefs=getApplicationContext().getSharedPreferences("language",Context.MODE_PRIVATE);
         SharedPreferences.Editor languageEditor=languagePrefs.edit();
         adPrefs=getApplicationContext().getSharedPreferences("ads",Context.MODE_PRIVATE);
         SharedPreferences.Editor adEditor=adPrefs.edit();
-        o.a(this, new com.google.android.gms.ads.z.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(com.google.android.gms.ads.z.b_2 b_) {
+            public void onInitializationComplete(InitializationStatus b_) {
             }
         });
         loadBannerAd(getString(R.string.othersActBannarad));

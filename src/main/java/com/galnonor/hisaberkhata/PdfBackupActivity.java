@@ -16,7 +16,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.d_2;
+import csv.reader.CsvReader;
 
 import com.galnonor.hisaberkhata.adapter.DataAdapter;
 import com.galnonor.hisaberkhata.model.DataModel;
@@ -25,7 +25,9 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.google.android.gms.ads.o;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.io.File;
 import java.io.FileReader;
@@ -169,8 +171,8 @@ public class PdfBackupActivity extends BaseAdActivity {
         transactionAdapter = new DataAdapter(this, filteredTransactions, R.layout.itemview);
         queryRecyclerView.setAdapter(transactionAdapter);
 
-        transactionAdapter.i(0);
-        transactionAdapter.h();
+        transactionAdapter.notifyItemChanged(0);
+        transactionAdapter.notifyDataSetChanged();
 
         updateCustomizeLabel();
     }
@@ -194,9 +196,9 @@ public class PdfBackupActivity extends BaseAdActivity {
             try {
                 // Each row needs at least six columns: id, date, group, amount, description,
                 // status, and the id must parse as an int.
-                d_2 reader = new d_2(new FileReader(backupFile.getAbsolutePath()));
+                CsvReader reader = new CsvReader(new FileReader(backupFile.getAbsolutePath()));
                 String[] datas;
-                while (((datas = reader.i0())) != null) {
+                while (((datas = reader.readNext())) != null) {
                     String id = datas[0];
                     String date = datas[1];
                     String group = datas[2];
@@ -262,8 +264,8 @@ public class PdfBackupActivity extends BaseAdActivity {
         filteredTransactions = new ArrayList<>();
         allTransactions = new ArrayList<>();
 
-        D().s(true);
-        D().q(getResources().getDrawable(R.drawable.toolbarbg));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.toolbarbg));
 
         languagePrefs = getApplicationContext().getSharedPreferences("language", Context.MODE_PRIVATE);
         SharedPreferences.Editor language_editor = languagePrefs.edit();
@@ -271,9 +273,9 @@ public class PdfBackupActivity extends BaseAdActivity {
         adsPrefs = getApplicationContext().getSharedPreferences("ads", Context.MODE_PRIVATE);
         SharedPreferences.Editor ads_editor = adsPrefs.edit();
 
-        o.a(this, new com.google.android.gms.ads.z.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(com.google.android.gms.ads.z.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
 
@@ -291,11 +293,11 @@ public class PdfBackupActivity extends BaseAdActivity {
         loadTransactionsFromFile();
 
         if (languagePrefs.getString("language", "Bangla").equalsIgnoreCase("Bangla")) {
-            D().w("হিসাবের খাতা");
+            getSupportActionBar().setTitle("হিসাবের খাতা");
             reasonItems = getResources().getStringArray(R.array.reasonBn);
             spinnerAdapter = new ArrayAdapter<String>(this, R.layout.support_simple_spinner_dropdown_item, reasonItems);
         } else {
-            D().w("Hisaber Khata");
+            getSupportActionBar().setTitle("Hisaber Khata");
             reasonItems = getResources().getStringArray(R.array.reasonEn);
             spinnerAdapter = new ArrayAdapter<String>(this, R.layout.support_simple_spinner_dropdown_item, reasonItems);
         }

@@ -87,15 +87,15 @@ public class RagistrationActivity extends BaseAdActivity {
         progressBar=findViewById(R.id.progressBar);
         AudienceNetworkAds.initialize(this);
 
-        D().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         languagePrefs =getApplicationContext().getSharedPreferences("language",MODE_PRIVATE);
         SharedPreferences.Editor languageEditor= languagePrefs.edit();
         adsPrefs =getApplicationContext().getSharedPreferences("ads",MODE_PRIVATE);
         SharedPreferences.Editor adsEditor= adsPrefs.edit();
 
-        D().q(getResources().getDrawable(R.drawable.toolbarbg));
+        getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.toolbarbg));
         database=AppDatabase.getInstance(this);
-        loginDao=database.loginDao();
+        loginDao=database.noteDao();
 
         Intent intent=getIntent();
         String in=intent.getStringExtra("reg");
@@ -116,11 +116,11 @@ public class RagistrationActivity extends BaseAdActivity {
         loadBannerAd(getString(R.string.othersActBannarad));
         localizeTexts();
         if (languagePrefs.getString("language","Bangla").equalsIgnoreCase("Bangla")){
-            D().w("হিসাবের খাতা");
+            getSupportActionBar().setTitle("হিসাবের খাতা");
             questionItems=getResources().getStringArray(R.array.quostionBN);
             questionAdapter=new ArrayAdapter<String>(this, R.layout.support_simple_spinner_dropdown_item,questionItems);
         }else {
-            D().w("Hisaber Khata");
+            getSupportActionBar().setTitle("Hisaber Khata");
             questionItems=getResources().getStringArray(R.array.quostionEN);
             questionAdapter=new ArrayAdapter<String>(this, R.layout.support_simple_spinner_dropdown_item,questionItems);
         }
@@ -324,13 +324,13 @@ public class RagistrationActivity extends BaseAdActivity {
         String tvLabe;
 
         if (languagePrefs.getString("language","Bangla").equalsIgnoreCase("Bangla")){
-            D().w("হিসাবের খাতা");
+            getSupportActionBar().setTitle("হিসাবের খাতা");
             registerButton.setText("পাসওয়ার্ড সেট করুন");
             changePasswordButton.setText("পাসওয়ার্ড পরিবর্তন করুন");
             tvLabe="পাসওয়ার্ড ব্যবহার করতে আগ্রহী নয়";
             okLabel="ওকে";
         }else {
-            D().w("Hisaber Khata");
+            getSupportActionBar().setTitle("Hisaber Khata");
             registerButton.setText("Set Password");
             changePasswordButton.setText("Change Password");
             tvLabe="Not interested to use password";

@@ -28,7 +28,9 @@ import com.galnonor.hisaberkhata.model.BackupNameModel;
 import com.galnonor.hisaberkhata.model.DataDao;
 import com.galnonor.hisaberkhata.model.DataModel;
 import com.github.lzyzsd.circleprogress.ArcProgress;
-import com.google.android.gms.ads.o;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -113,7 +115,7 @@ public class ShowAllActivity extends BaseAdActivity {
      */
     public void loadLabels(){
         if (languagePrefs.getString("language","Bangla").equalsIgnoreCase("Bangla")){
-            D().w("হিসাবের খাতা");
+            getSupportActionBar().setTitle("হিসাবের খাতা");
             tab_all = "সব হিসাব";
             tab_inc = "আয় হয়েছে";
             tab_exp = "খরচ হয়েছে";
@@ -125,7 +127,7 @@ public class ShowAllActivity extends BaseAdActivity {
             ok = dbOkBn;
             no = dbNoBn;
         }else{
-            D().w("Hisaber Khata");
+            getSupportActionBar().setTitle("Hisaber Khata");
             tab_all = "show all ";
             tab_inc = "income";
             tab_exp = "expense";
@@ -166,7 +168,7 @@ public class ShowAllActivity extends BaseAdActivity {
             for (DataModel dataModel : dataDao.findByGroup("income")) {
                 inc.add(0, dataModel);
             }
-            for (DataModel dataModel : dataDao.searchByGroup("expense")) {
+            for (DataModel dataModel : dataDao.findByGroup("expense")) {
                 exp.add(0, dataModel);
             }
         }
@@ -185,15 +187,15 @@ public class ShowAllActivity extends BaseAdActivity {
         Fragment fragment_exp = new ExpenseFragment();
 
 
-        fragment_all.w1(bundle1);
-        fragment_inc.w1(bundle2);
-        fragment_exp.w1(bundle3);
+        fragment_all.setArguments(bundle1);
+        fragment_inc.setArguments(bundle2);
+        fragment_exp.setArguments(bundle3);
 
         // Must run before addFragment, because the tab titles are read from the tab_* fields it
         // sets.
         loadLabels();
 
-        adapter = new TabPagerAdapter(u());
+        adapter = new TabPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(fragment_all, tab_all);
         adapter.addFragment(fragment_inc, tab_inc);
         adapter.addFragment(fragment_exp, tab_exp);
@@ -204,13 +206,13 @@ public class ShowAllActivity extends BaseAdActivity {
         // Each tab's text is replaced by a plain TextView. Only the first tab starts at size 16,
         // and the others keep the default until a listener callback below resizes them.
         for (int i = 0; i< tabLayout.getTabCount(); i++) {
-            TabLayout.Tab tab = tabLayout.x(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
                 TextView textView = new TextView(this);
                 tab.setCustomView(textView);
                 textView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 textView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                textView.setText(tab.i());
+                textView.setText(tab.getText());
                 if (i == 0)
                     textView.setTextSize(16);
 
@@ -220,19 +222,19 @@ public class ShowAllActivity extends BaseAdActivity {
 
 
 
-        tabLayout.d(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 Toast.makeText(ShowAllActivity.this, "T", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 // The TabLayout's first child holds one view per tab. This callback sets 14 and
                 // the next one sets 16, the same size given to the first tab at build time.
                 ViewGroup vg = (ViewGroup) tabLayout.getChildAt(0);
-                ViewGroup vgTab = (ViewGroup) vg.getChildAt(tab.g());
+                ViewGroup vgTab = (ViewGroup) vg.getChildAt(tab.getPosition());
                 int tabChildsCount = vgTab.getChildCount();
                 for (int i = 0; i < tabChildsCount; i++) {
                     View tabViewChild = vgTab.getChildAt(i);
@@ -243,9 +245,9 @@ public class ShowAllActivity extends BaseAdActivity {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 ViewGroup vg = (ViewGroup) tabLayout.getChildAt(0);
-                ViewGroup vgTab = (ViewGroup) vg.getChildAt(tab.g());
+                ViewGroup vgTab = (ViewGroup) vg.getChildAt(tab.getPosition());
                 int tabChildsCount = vgTab.getChildCount();
                 for (int i = 0; i < tabChildsCount; i++) {
                     View tabViewChild = vgTab.getChildAt(i);
@@ -263,14 +265,14 @@ public class ShowAllActivity extends BaseAdActivity {
      */
     public AlertDialog.Builder createDeleteDialog(final Context context){
         final AlertDialog.Builder alert = new AlertDialog.Builder(context);
-        alert.n(title);
-        alert.h(message);
-        alert.l(ok, new DialogInterface.OnClickListener() {
+        alert.setTitle(title);
+        alert.setMessage(message);
+        alert.setPositiveButton(ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 resetData();
             }
         });
-        alert.i(no, new DialogInterface.OnClickListener() {
+        alert.setNegativeButton(no, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
             }
         });
@@ -352,8 +354,8 @@ public class ShowAllActivity extends BaseAdActivity {
 
 
 
-        D().s(true);
-        D().q(getResources().getDrawable(R.drawable.toolbarbg));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.toolbarbg));
         db = AppDatabase.getInstance(this);
         dataDao = db.dataModelDao();
         backupDao = db.backupDao();
@@ -366,9 +368,9 @@ public class ShowAllActivity extends BaseAdActivity {
         adsPrefs.edit();
 
 
-        o.a(this, new com.google.android.gms.ads.z.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(com.google.android.gms.ads.z.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
 
             }
         });
@@ -409,7 +411,7 @@ public class ShowAllActivity extends BaseAdActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_delete:
-                createDeleteDialog(ShowAllActivity.this).o();
+                createDeleteDialog(ShowAllActivity.this).show();
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

@@ -43,7 +43,7 @@ public class SplashActivity extends AppCompatActivity {
     private SharedPreferences.Editor cldEditor;
     private SharedPreferences.Editor languageEditor;
 
-    com.google.firebase.database.e_2 versionRef;
+    com.google.firebase.database.DatabaseReference versionRef;
     AppDatabase db;
     LoginDao loginDao;
 
@@ -53,7 +53,7 @@ public class SplashActivity extends AppCompatActivity {
     String currentVersion = "2.0.0";
 
     public void checkUpdate(final Context context){
-        versionRef.b(new ValueEventListener() {
+        versionRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 String value = snapshot.getValue(String.class);
@@ -64,10 +64,10 @@ public class SplashActivity extends AppCompatActivity {
                     AlertDialog.Builder updateAlertBuilder  = new AlertDialog.Builder(appContext);
                     // The update dialog cannot be dismissed, so routing never happens from this
                     // path.
-                    updateAlertBuilder.d(false);
-                    updateAlertBuilder.n("New Update Available");
-                    updateAlertBuilder.h("Please Update app");
-                    updateAlertBuilder.l("Update", new DialogInterface.OnClickListener() {
+                    updateAlertBuilder.setCancelable(false);
+                    updateAlertBuilder.setTitle("New Update Available");
+                    updateAlertBuilder.setMessage("Please Update app");
+                    updateAlertBuilder.setPositiveButton("Update", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             Uri uri = Uri.parse("market://details?id=" + appContext.getPackageName());
                             Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
@@ -81,7 +81,7 @@ public class SplashActivity extends AppCompatActivity {
                             }
                         }
                     });
-                    AlertDialog alert11 = updateAlertBuilder.a();
+                    AlertDialog alert11 = updateAlertBuilder.create();
                     alert11.show();
                 }else{
                     routeNextScreen();
@@ -91,7 +91,7 @@ public class SplashActivity extends AppCompatActivity {
             public void onCancelled(DatabaseError error) {
 
                 // On a read error only a log line is written and no screen is opened.
-                Log.w("TAG", "Failed to read value.", error.g());
+                Log.w("TAG", "Failed to read value.", error.toException());
             }
         });
 
@@ -194,12 +194,12 @@ public class SplashActivity extends AppCompatActivity {
                 cldEditor.putInt("cld", 1);
                 cldEditor.commit();
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(SplashActivity.this);
-                alertDialog.n("Language ( ভাষা )");
+                alertDialog.setTitle("Language ( ভাষা )");
                 // The language dialog cannot be cancelled, so one of the two buttons must be
                 // pressed.
-                alertDialog.d(false);
-                alertDialog.f(R.drawable.ic_note_black_24dp);
-                alertDialog.l("বাংলা", new DialogInterface.OnClickListener() {
+                alertDialog.setCancelable(false);
+                alertDialog.setIcon(R.drawable.ic_note_black_24dp);
+                alertDialog.setPositiveButton("বাংলা", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // ShowAllActivity reads this value and treats anything but "Bangla" as
                         // English.
@@ -217,7 +217,7 @@ public class SplashActivity extends AppCompatActivity {
                         }, 2000);
                     }
                 });
-                alertDialog.j("English", new DialogInterface.OnClickListener() {
+                alertDialog.setNeutralButton("English", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         languageEditor.putString("language", "English");
                         languageEditor.commit();
@@ -233,7 +233,7 @@ public class SplashActivity extends AppCompatActivity {
                         }, 2000);
                     }
                 });
-                AlertDialog alert11 = alertDialog.a();
+                AlertDialog alert11 = alertDialog.create();
                 alert11.show();
             }
     }
@@ -270,11 +270,11 @@ public class SplashActivity extends AppCompatActivity {
 
 
 
-        FirebaseApp.n(this);
+        FirebaseApp.initializeApp(this);
 
-        FirebaseDatabase.c();
-        FirebaseDatabase.c().f().e("adsCheck").e("ads");
-        FirebaseDatabase.c().f().e("adsUnit").e("adsId");
+        FirebaseDatabase.getInstance();
+        FirebaseDatabase.getInstance().getReference().child("adsCheck").child("ads");
+        FirebaseDatabase.getInstance().getReference().child("adsUnit").child("adsId");
 
         // Ad settings are reset to the AdMob ids on every launch, dropping any earlier values.
         adsEditor.clear();
@@ -293,8 +293,8 @@ public class SplashActivity extends AppCompatActivity {
 
 
 
-    loadingView.f();
-    versionRef = FirebaseDatabase.c().f().e("UpdateCheck").e("vertion");
+    loadingView.start();
+    versionRef = FirebaseDatabase.getInstance().getReference().child("UpdateCheck").child("vertion");
 
     checkStoragePermission();
     if (checkStoragePermission()){

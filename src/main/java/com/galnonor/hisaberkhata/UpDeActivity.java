@@ -92,10 +92,10 @@ public class UpDeActivity extends BaseAdActivity {
         date = getIntent().getStringExtra("date");
         time = getIntent().getStringExtra("time");
         con = getIntent().getStringExtra("con");
-        // Keeps the first 24 characters of "con", which is exactly the length of
+        // Keeps the first 28 characters of "con", which is exactly the length of
         // "com.galnonor.hisaberkhata.Sh" that openSourceActivity compares against. A missing or
         // shorter "con" throws here.
-        conact = con.substring(0, 24);
+        conact = con.substring(0, 28);
         reasonInputET.setText(getReason);
         amountInputET.setText(getAmount);
         // Same "date at time" shape that the time picker writes back after a new pick.
@@ -255,7 +255,7 @@ public class UpDeActivity extends BaseAdActivity {
     }
 
     /**
-     * Picks the return screen by the 24-character prefix from onCreate, ignoring case. Any
+     * Picks the return screen by the 28-character prefix from onCreate, ignoring case. Any
      * unmatched prefix goes to ExpenseActivity. This screen is closed so it does not stay on the
      * back stack.
      */

@@ -81,10 +81,10 @@ public final class AppDatabase_Impl extends AppDatabase {
 
       @Override
       public void onOpen(SupportSQLiteDatabase _db) {
-        // mDatabase must be assigned before internalInitRoom and the user callbacks run. Both need
-        // the open database.
+        // mDatabase must be assigned before internalInitInvalidationTracker and the user callbacks
+        // run. Both need the open database.
         mDatabase = _db;
-        internalInitRoom(_db);
+        internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onOpen(_db);
@@ -180,6 +180,23 @@ public final class AppDatabase_Impl extends AppDatabase {
         .build();
     final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `backupname`");
+      _db.execSQL("DELETE FROM `backupapply`");
+      _db.execSQL("DELETE FROM `datamodel`");
+      _db.execSQL("DELETE FROM `note`");
+      _db.execSQL("DELETE FROM `login`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+    }
   }
 
   @Override

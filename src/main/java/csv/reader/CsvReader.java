@@ -1,0 +1,58 @@
+package csv.reader;
+
+import csv.error.CsvParseException;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.Reader;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reads one comma-separated row per call. A field that starts with a double quote runs to the
+ * closing quote, with "" for a quote inside it; it may not span lines.
+ */
+public class CsvReader {
+    private final LineReader lineReader;
+    private long lineNumber;
+
+    public CsvReader(Reader reader){
+        this.lineReader=new LineReader(new BufferedReader(reader),false);
+    }
+
+    public String[] readNext() throws IOException{
+        String line=lineReader.readLine();
+        if(line==null){
+            return null;
+        }
+        lineNumber++;
+        List<String> fields=new ArrayList<>();
+        StringBuilder field=new StringBuilder();
+        boolean quoted=false;
+        for(int i=0;i<line.length();i++){
+            char c=line.charAt(i);
+            if(quoted){
+                if(c!='"'){
+                    field.append(c);
+                }else if(i+1<line.length() && line.charAt(i+1)=='"'){
+                    field.append(c);
+                    i++;
+                }else{
+                    quoted=false;
+                }
+            }else if(c=='"' && field.length()==0){
+                quoted=true;
+            }else if(c==','){
+                fields.add(field.toString());
+                field.setLength(0);
+            }else{
+                field.append(c);
+            }
+        }
+        if(quoted){
+            throw new CsvParseException("Unclosed quote on line "+lineNumber,lineNumber,line);
+        }
+        fields.add(field.toString());
+        return fields.toArray(new String[0]);
+    }
+}
