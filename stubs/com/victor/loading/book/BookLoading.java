@@ -13,6 +13,7 @@ import android.view.View;
 public class BookLoading extends View {
 
     private static final long TURN_MILLIS = 1200;
+    private static final long FRAME_MILLIS = 16;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -21,7 +22,7 @@ public class BookLoading extends View {
         public void run() {
             invalidate();
             if (isAttachedToWindow()) {
-                postOnAnimation(this);
+                postDelayed(this, FRAME_MILLIS);
             }
         }
     };
@@ -31,7 +32,7 @@ public class BookLoading extends View {
     }
 
     public void start() {
-        postOnAnimation(frame);
+        postDelayed(frame, FRAME_MILLIS);
     }
 
     @Override

@@ -36,6 +36,7 @@ import java.time.Duration;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
     private int shot;
+    private Dialog shown;
 
     @Test
     public void launch() throws Exception {
@@ -47,7 +48,8 @@ public class AppLauncher {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             show(activity.getClass().getSimpleName(), activity.getWindow().getDecorView());
             Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
+            if (dialog != null && dialog != shown && dialog.isShowing()) {
+                shown = dialog;
                 show("Dialog on " + activity.getClass().getSimpleName(), dialog.getWindow().getDecorView());
             }
             Intent next = shadowOf(activity).getNextStartedActivity();
