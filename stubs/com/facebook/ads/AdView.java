@@ -9,6 +9,7 @@ public class AdView extends View implements Ad {
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
+        setVisibility(GONE);
     }
 
     /** No banner ad is ever served; with no listener there is nobody to tell. */
