@@ -15,4 +15,8 @@ public class AdView extends View implements Ad {
     /** No banner ad is ever served; with no listener there is nobody to tell. */
     public void loadAd() {
     }
+
+    /** Holds no ad, so there is nothing to release. */
+    public void destroy() {
+    }
 }

@@ -8,6 +8,8 @@ import android.os.Looper;
 
 public class InterstitialAd implements Ad {
 
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
     public InterstitialAd(Context context, String placementId) {
     }
 
@@ -16,7 +18,7 @@ public class InterstitialAd implements Ad {
     }
 
     public void loadAd(final InterstitialLoadAdConfig config) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 config.listener.onError(InterstitialAd.this, new AdError("No ad service is available"));
@@ -27,6 +29,11 @@ public class InterstitialAd implements Ad {
     /** Returns false: no ad is ever loaded. */
     public boolean show() {
         return false;
+    }
+
+    /** Releases the ad: a load still pending reports nothing. */
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
     }
 
     public static class InterstitialAdLoadConfigBuilder {

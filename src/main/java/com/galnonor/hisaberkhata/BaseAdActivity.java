@@ -19,16 +19,17 @@ import com.facebook.ads.InterstitialAdListener;
 public class BaseAdActivity extends AppCompatActivity {
 
     private InterstitialAd interstitialAd;
+    private com.facebook.ads.AdView adView;
     boolean isForeground;
 
 
     /**
      * Needs a LinearLayout with id fanBannarAds in the current layout, so call it after
-     * setContentView. Each call adds another banner.
+     * setContentView. Each call adds another banner; onDestroy releases the last one.
      */
     void loadBannerAd(String id) {
         AudienceNetworkAds.initialize(this);
-        com.facebook.ads.AdView adView = new com.facebook.ads.AdView(BaseAdActivity.this, id, AdSize.BANNER_HEIGHT_50);
+        adView = new com.facebook.ads.AdView(BaseAdActivity.this, id, AdSize.BANNER_HEIGHT_50);
         LinearLayout adViewContainer = findViewById(R.id.fanBannarAds);
         adViewContainer.addView(adView);
         adView.loadAd();
@@ -121,5 +122,16 @@ public class BaseAdActivity extends AppCompatActivity {
         super.onStop();
         isForeground = false;
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        super.onDestroy();
     }
 }

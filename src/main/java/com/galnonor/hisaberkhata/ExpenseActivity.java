@@ -94,10 +94,11 @@ public class ExpenseActivity extends BaseAdActivity {
     }
     /**
      * Fills the list with expense rows, newest-inserted first. It does nothing when the table is
-     * empty and appends to expenseRecords without clearing it.
+     * empty and refills expenseRecords from the table.
      */
     void setupList(){
         if (!dao.getAll().isEmpty()) {
+            expenseRecords.clear();
             for (DataModel social : dao.findByGroup("expense")) {
                 expenseRecords.add(0, social);
             }
@@ -173,9 +174,10 @@ public class ExpenseActivity extends BaseAdActivity {
     }
     @Override
     protected void onRestart() {
-        // Totals are recomputed whenever the screen comes back, e.g. after returning from the add
-        // screen.
+        // Totals and list are rebuilt whenever the screen comes back, e.g. after returning from the
+        // add screen.
         refreshTotals();
+        setupList();
         super.onRestart();
     }
     @Override

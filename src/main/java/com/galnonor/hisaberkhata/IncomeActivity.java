@@ -116,11 +116,12 @@ public class IncomeActivity extends BaseAdActivity {
 
     /**
      * Builds the list only when the table holds at least one row of any group. Income rows are
-     * inserted at index 0, so they appear in the reverse of findByGroup's order. This is called
-     * only from onCreate, so dataList is filled once.
+     * inserted at index 0, so they appear in the reverse of findByGroup's order. dataList is
+     * refilled on each call, from onCreate and onRestart.
      */
     void loadIncomeList() {
         if (!dataDao.getAll().isEmpty()) {
+            dataList.clear();
             for (DataModel dataModel : dataDao.findByGroup("income")) {dataList.add(0, dataModel);}
 
             incomeRecyclerView = findViewById(R.id.increcyclerview);
@@ -223,7 +224,7 @@ public class IncomeActivity extends BaseAdActivity {
 
     @Override
     protected void onStart() {
-        // Only the totals are recomputed here; the list built in onCreate is not reloaded.
+        // Only the totals are recomputed here; onRestart also reloads the list.
         refreshTotals();
         super.onStart();
     }
@@ -242,6 +243,7 @@ public class IncomeActivity extends BaseAdActivity {
     @Override
     protected void onRestart() {
         refreshTotals();
+        loadIncomeList();
         super.onRestart();
     }
 }

@@ -213,7 +213,7 @@ public class LoginActivity extends BaseAdActivity {
                 pin5 = pinField5.getText().toString();
 
                 // If several rows exist, the last row's password is the one kept. The progress bar
-                // is shown only when at least one row is present.
+                // is shown only when at least one row is present, and hidden once the check ends.
                 for (LoginModel loginModel : loginDao.getAll()) {
                     storedPassword = loginModel.password;
                     loginProgressBar.setVisibility(View.VISIBLE);
@@ -233,6 +233,7 @@ public class LoginActivity extends BaseAdActivity {
                         loginProgressBar.setVisibility(View.GONE);
                     }
                 }
+                loginProgressBar.setVisibility(View.GONE);
             }
         });
     }

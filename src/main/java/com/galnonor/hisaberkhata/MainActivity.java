@@ -81,6 +81,7 @@ public class MainActivity extends BaseAdActivity implements NavigationView.OnNav
     }
 
     public double percent(double total, double portion){
+        if (total == 0) return portion > 0 ? 100 : 0;
         return  portion * 100/total;
     }
     public  void localizeTexts() {

@@ -405,4 +405,12 @@ public class PdfBackupActivity extends BaseAdActivity {
         // Cleared after the stop so a late-loading interstitial is not shown over another screen.
         adsVisible = false;
     }
+
+    @Override
+    protected void onDestroy() {
+        if (interstitialAd2 != null) {
+            interstitialAd2.destroy();
+        }
+        super.onDestroy();
+    }
 }

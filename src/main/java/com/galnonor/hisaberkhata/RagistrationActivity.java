@@ -228,6 +228,8 @@ public class RagistrationActivity extends BaseAdActivity {
                     if (!pass1Value.isEmpty()&& !pass2Value.isEmpty()&& !pass3Value.isEmpty()&& !pass4Value.isEmpty()&& !pass5Value.isEmpty()){
                         progressBar.setVisibility(View.VISIBLE);
                         password=pass1Value+pass2Value+pass3Value+pass4Value+pass5Value;
+                        extraInfo2=questionSpinner.getSelectedItem().toString();
+                        extraInfo1=answerInput.getText().toString();
 
                         loginDao.insert(new LoginModel(1,
                                 password,extraInfo2,extraInfo1,"true"
@@ -259,6 +261,8 @@ public class RagistrationActivity extends BaseAdActivity {
                     if (!pass1Value.isEmpty()&& !pass2Value.isEmpty()&& !pass3Value.isEmpty()&& !pass4Value.isEmpty()&& !pass5Value.isEmpty()){
                         progressBar.setVisibility(View.VISIBLE);
                         password=pass1Value+pass2Value+pass3Value+pass4Value+pass5Value;
+                        extraInfo2=questionSpinner.getSelectedItem().toString();
+                        extraInfo1=answerInput.getText().toString();
 
                         loginDao.update(new LoginModel(1,
                                 password,extraInfo2,extraInfo1,"true"

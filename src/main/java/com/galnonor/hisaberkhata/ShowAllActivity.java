@@ -86,6 +86,7 @@ public class ShowAllActivity extends BaseAdActivity {
     String dbNoEn = "No";
 
     String title,message,ok,no;
+    final Handler adHandler = new Handler();
 
     /**
      * Wipes both tables, then leaves a single ("off","false") backup row. It restarts at
@@ -103,10 +104,11 @@ public class ShowAllActivity extends BaseAdActivity {
 
     }
 
-    // Share of "percent" relative to "value", in percent
+    // Share of "percent" relative to "value", in percent, never below 0
     public double percentOf(double value,double percent) {
-        // Example: percentOf(200, 50) gives 25.0.
-        return ((percent * 100) / value);
+        // Example: percentOf(200, 50) gives 25.0. With value 0 a positive share is full (100).
+        if (value == 0) return percent > 0 ? 100 : 0;
+        return Math.max(0, (percent * 100) / value);
     }
 
     /**
@@ -200,6 +202,8 @@ public class ShowAllActivity extends BaseAdActivity {
         adapter.addFragment(fragment_inc, tab_inc);
         adapter.addFragment(fragment_exp, tab_exp);
         viewPager.setAdapter(adapter);
+        // Drops the listener of the previous rebuild; setupWithViewPager adds its own again.
+        tabLayout.clearOnTabSelectedListeners();
         tabLayout.setupWithViewPager(viewPager);
 
 
@@ -311,9 +315,8 @@ public class ShowAllActivity extends BaseAdActivity {
         mExpenseText.setText(expensePercent +" : "+String.valueOf(exp_num));
         mBalanceText.setText(balancePercent +" : "+String.valueOf(balance_num));
 
-        // With inc_num at 0 the double division gives NaN (0/0) or ±Infinity. The int cast turns
-        // NaN into 0 and Infinity into Integer.MAX_VALUE. A negative balance gives a negative
-        // progress value.
+        // With inc_num at 0 the expense arc is full and the others are 0. A negative balance
+        // gives 0.
         int mInc = (int) percentOf(inc_num,inc_num);
         mIncomeArc.setProgress(mInc);
         int mExp = (int) percentOf(inc_num,exp_num);
@@ -381,8 +384,9 @@ public class ShowAllActivity extends BaseAdActivity {
 
 
 
-        // The interstitial is requested 10 000 ms (10 s) after the screen opens.
-        new Handler().postDelayed(new Runnable() {
+        // The interstitial is requested 10 000 ms (10 s) after the screen opens, unless it is
+        // destroyed first.
+        adHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -449,5 +453,11 @@ public class ShowAllActivity extends BaseAdActivity {
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        adHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

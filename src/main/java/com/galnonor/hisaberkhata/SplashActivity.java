@@ -51,6 +51,7 @@ public class SplashActivity extends AppCompatActivity {
     String loginStatus = "nul";
 
     String currentVersion = "2.0.0";
+    boolean routed;
 
     public void checkUpdate(final Context context){
         versionRef.addValueEventListener(new ValueEventListener() {
@@ -145,7 +146,9 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     public void routeNextScreen(){
-
+            // onCreate and onResume both lead here; only the first call routes.
+            if (routed) return;
+            routed = true;
             cldNum = cldPrefs.getInt("cld",0);
             // A "cld" count of 0 means the first launch, which shows the language dialog instead
             // of routing.
@@ -326,7 +329,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         // Runs on every resume, including after the permission dialog closes, so the update check
-        // or routing repeats there.
+        // repeats there; routeNextScreen routes only once.
         if (isNetworkAvailable(appContext)){
             checkUpdate(appContext);
         }else {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,7 +13,10 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +33,8 @@ import java.time.Duration;
 /**
  * The start, not a test: plays the host's part. Robolectric creates the manifest's application
  * (FirebaseRTDB), the user grants the storage permission, SplashActivity is launched, its delayed
- * steps run, and each screen it opens is launched in turn. Prints what every screen and dialog shows
+ * steps run, the user picks English in the language dialog, and each screen it opens is launched in
+ * turn. Prints what every screen and dialog shows
  * and saves it as target/screens/N-Name.png. Run: mvn -q test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +56,12 @@ public class AppLauncher {
             if (dialog != null && dialog != shown && dialog.isShowing()) {
                 shown = dialog;
                 show("Dialog on " + activity.getClass().getSimpleName(), dialog.getWindow().getDecorView());
+                // The first run's language dialog: the user picks English.
+                Button english = ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEUTRAL);
+                if (english.getVisibility() == View.VISIBLE) {
+                    english.performClick();
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+                }
             }
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next == null || next.getComponent() == null) {

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class IncomeExpenseListTest extends AppTestBase {
 
@@ -59,13 +61,17 @@ public class IncomeExpenseListTest extends AppTestBase {
     @Test
     public void expenseListShowsExpenseRowsAndTotalsOrNothingWhenEmpty() {
         setLanguage("English");
-        ExpenseActivity empty = launch(ExpenseActivity.class);
+        ActivityController<ExpenseActivity> screen = Robolectric.buildActivity(ExpenseActivity.class).setup();
+        ExpenseActivity empty = screen.get();
         assertNull(((RecyclerView) empty.findViewById(R.id.exprecyclerview)).getAdapter());
         assertEquals("0", text(empty, R.id.expexpenseTV));
         assertEquals("Balance : 0", text(empty, R.id.expbalanceTV));
         assertEquals(0, progress(empty, R.id.expenseProgressbar));
 
         addSampleRows();
+        // Back from the add screen, the list shows the new rows.
+        screen.pause().stop().restart().resume();
+        assertEquals(2, ((RecyclerView) empty.findViewById(R.id.exprecyclerview)).getAdapter().getItemCount());
         ExpenseActivity activity = launch(ExpenseActivity.class);
         RecyclerView list = activity.findViewById(R.id.exprecyclerview);
         assertEquals(2, list.getAdapter().getItemCount());

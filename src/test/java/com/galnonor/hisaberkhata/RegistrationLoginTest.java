@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.galnonor.hisaberkhata.model.LoginModel;
 import com.google.android.material.navigation.NavigationView;
@@ -49,10 +50,14 @@ public class RegistrationLoginTest extends AppTestBase {
         assertNull(nextStarted(screen));
 
         typePin(screen, "12345");
+        ((Spinner) screen.findViewById(R.id.qustionSP)).setSelection(1);
+        ((EditText) screen.findViewById(R.id.answareET)).setText("Rice");
         screen.findViewById(R.id.registerBTN).performClick();
         List<LoginModel> rows = database().noteDao().getAll();
         assertEquals(1, rows.size());
         assertEquals("12345", rows.get(0).password);
+        assertEquals(screen.getResources().getStringArray(R.array.quostionEN)[1], rows.get(0).question);
+        assertEquals("Rice", rows.get(0).answer);
         assertEquals("true", rows.get(0).status);
         assertOpened(MainActivity.class, screen);
     }

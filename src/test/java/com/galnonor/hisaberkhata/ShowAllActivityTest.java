@@ -12,6 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnonor.hisaberkhata.model.BackupNameModel;
+import com.galnonor.hisaberkhata.model.DataModel;
 import com.github.lzyzsd.circleprogress.ArcProgress;
 import com.google.android.material.tabs.TabLayout;
 
@@ -64,6 +65,19 @@ public class ShowAllActivityTest extends AppTestBase {
         RecyclerView incomes = activity.findViewById(R.id.fragincrecyclerview);
         assertEquals(2, incomes.getAdapter().getItemCount());
         assertEquals("+ 1000 ৳", rowText(incomes, 0, R.id.amount));
+    }
+
+    @Test
+    public void gaugesStayInRangeWithoutIncomeOrWithANegativeBalance() {
+        database().dataModelDao().insert(new DataModel(1, "Rent", "500", "expense", "10 Apr", "11:00 AM"));
+        ShowAllActivity activity = launch(ShowAllActivity.class);
+        assertEquals(0, arc(activity, R.id.income_arc_progress));
+        assertEquals(100, arc(activity, R.id.expense_arc_progress));
+        assertEquals(0, arc(activity, R.id.balance_arc_progress));
+
+        database().dataModelDao().insert(new DataModel(2, "Salary", "200", "income", "05 Mar", "10:00 AM"));
+        activity = launch(ShowAllActivity.class);
+        assertEquals(0, arc(activity, R.id.balance_arc_progress));
     }
 
     @Test

@@ -38,13 +38,17 @@ public class SplashActivityTest extends AppTestBase {
         String[] stored = {"English", "Bangla"};
         for (int i = 0; i < 2; i++) {
             prefs("cld").edit().clear().commit();
-            launch(SplashActivity.class);
+            SplashActivity splash = launch(SplashActivity.class);
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
             assertEquals("Language ( ভাষা )", title(dialog));
             assertEquals(1, prefs("cld").getInt("cld", 0));
+            // onResume does not route past the dialog.
+            idle(3);
+            assertNull(nextStarted(splash));
             dialog.getButton(buttons[i]).performClick();
-            idle(0);
+            idle(2);
             assertEquals(stored[i], prefs("language").getString("language", null));
+            assertEquals(RagistrationActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
         }
     }
 
@@ -59,6 +63,7 @@ public class SplashActivityTest extends AppTestBase {
         Intent next = nextStarted(splash);
         assertEquals(RagistrationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("sp", next.getStringExtra("reg"));
+        assertNull(nextStarted(splash));
 
         database().noteDao().insert(new LoginModel(1, "12345", "", "", "true"));
         splash = launch(SplashActivity.class);
