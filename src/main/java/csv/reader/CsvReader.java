@@ -3,6 +3,7 @@ package csv.reader;
 import csv.error.CsvParseException;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.Reader;
 import java.util.ArrayList;
@@ -10,9 +11,9 @@ import java.util.List;
 
 /**
  * Reads one comma-separated row per call. A field that starts with a double quote runs to the
- * closing quote, with "" for a quote inside it; it may not span lines.
+ * closing quote, with "" for a quote inside it; it may span lines, each line break read as '\n'.
  */
-public class CsvReader {
+public class CsvReader implements Closeable {
     private final LineReader lineReader;
     private long lineNumber;
 
@@ -29,7 +30,18 @@ public class CsvReader {
         List<String> fields=new ArrayList<>();
         StringBuilder field=new StringBuilder();
         boolean quoted=false;
-        for(int i=0;i<line.length();i++){
+        for(int i=0;i<line.length() || quoted;i++){
+            if(i==line.length()){
+                String next=lineReader.readLine();
+                if(next==null){
+                    throw new CsvParseException("Unclosed quote on line "+lineNumber,lineNumber,line);
+                }
+                lineNumber++;
+                field.append('\n');
+                line=next;
+                i=-1;
+                continue;
+            }
             char c=line.charAt(i);
             if(quoted){
                 if(c!='"'){
@@ -49,10 +61,12 @@ public class CsvReader {
                 field.append(c);
             }
         }
-        if(quoted){
-            throw new CsvParseException("Unclosed quote on line "+lineNumber,lineNumber,line);
-        }
         fields.add(field.toString());
         return fields.toArray(new String[0]);
+    }
+
+    @Override
+    public void close() throws IOException{
+        lineReader.close();
     }
 }

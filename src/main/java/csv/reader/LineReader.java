@@ -20,12 +20,15 @@ public class LineReader {
         while(((next=reader.read())>-1) && next!='\n'){
             builder.append((char)next);
         }
-        // Both an empty line and end of stream return null, so callers see a blank line as end of
-        // input.
-        return builder.length()>0?builder.toString():null;
+        // Only end of stream with nothing read returns null; an empty line returns "".
+        return builder.length()>0 || next>-1?builder.toString():null;
     }
 
     public String readLine() throws IOException{
         return manualMode?readCharLine(): reader.readLine();
+    }
+
+    public void close() throws IOException{
+        reader.close();
     }
 }

@@ -9,6 +9,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import csv.quoting.FieldQuoter;
+
 import com.galnonor.hisaberkhata.database.AppDatabase;
 import com.galnonor.hisaberkhata.model.BackupNameDao;
 import com.galnonor.hisaberkhata.model.BackupNameModel;
@@ -73,20 +75,19 @@ public class AddNoteActivity extends BaseAdActivity{
             ArrayList<Note> noteDetails = new ArrayList<>();
             noteDetails.clear();
             noteDetails = (ArrayList<Note>) noteDao.getAll();
-            try {
-
-                // Opens without append mode, so every export rewrites the whole file from the
-                // current table.
-                FileWriter writer = new FileWriter(filePath);
+            // Opens without append mode, so every export rewrites the whole file from the
+            // current table.
+            try (FileWriter writer = new FileWriter(filePath)) {
 
 
-                // One row per note, in the field order id, subject, details, date, time.
+                // One row per note, in the field order id, subject, details, date, time; subject
+                // and details quoted where they need it.
                 for (Note cl : noteDetails) {
                     writer.append("" + cl.getNoteid());
                     writer.append(",");
-                    writer.append("" + cl.getSubject());
+                    writer.append(FieldQuoter.quote("" + cl.getSubject()));
                     writer.append(",");
-                    writer.append("" + cl.getDetails());
+                    writer.append(FieldQuoter.quote("" + cl.getDetails()));
                     writer.append(",");
                     writer.append("" + cl.getDate());
                     writer.append(",");

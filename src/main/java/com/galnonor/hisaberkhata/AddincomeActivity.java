@@ -13,8 +13,11 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.TimePicker;
+import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+
+import csv.quoting.FieldQuoter;
 
 import com.galnonor.hisaberkhata.database.AppDatabase;
 import com.galnonor.hisaberkhata.database.KhataSqliteHelper;
@@ -298,8 +301,7 @@ public class AddincomeActivity extends BaseAdActivity {
             int num = dao.getAll().size();
             Log.d("mTAG", num + "mTAG");
 
-            try {
-                FileWriter csvWriter = new FileWriter(path);
+            try (FileWriter csvWriter = new FileWriter(path)) {
                 for (DataModel model : models
                 ) {
                     String row = model.getId() + "";
@@ -307,7 +309,7 @@ public class AddincomeActivity extends BaseAdActivity {
                     csvWriter.append(",");
 
                     row = model.getReason() + "";
-                    csvWriter.append(row);
+                    csvWriter.append(FieldQuoter.quote(row));
                     csvWriter.append(",");
 
                     row = model.getAmount() + "";
@@ -330,6 +332,7 @@ public class AddincomeActivity extends BaseAdActivity {
                 csvWriter.flush();
                 csvWriter.close();
             } catch (Exception exception) {
+                Toast.makeText(this, exception.getMessage() + "", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -151,9 +151,7 @@ public class BackupActivity extends BaseAdActivity {
         File file = new File(path);
 
         if (file.exists()) {
-            CsvReader reader = null;
-            try {
-                reader = new CsvReader(new FileReader(file.getAbsolutePath()));
+            try (CsvReader reader = new CsvReader(new FileReader(file.getAbsolutePath()))) {
                 String[] nextLine;
                 while ((nextLine = reader.readNext()) != null) {
                     String id = nextLine[0];
@@ -232,6 +230,10 @@ public class BackupActivity extends BaseAdActivity {
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
             Log.v("check", "Permission: " + permissions[0] + "was " + grantResults[0]);
+            // onCreate could not read the backup without the permission
+            csvModels.clear();
+            loadBackupCsv();
+            populateMonthSpinner();
         }
     }
 

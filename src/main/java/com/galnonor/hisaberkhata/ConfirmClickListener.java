@@ -1,6 +1,7 @@
 package com.galnonor.hisaberkhata;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.galnonor.hisaberkhata.fragment.CustomNameDialog;
 
@@ -17,8 +18,8 @@ class ConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // An empty filtered list and an empty file name both show the same "Write File Name"
-        // error.
+        // An empty file name shows the "Write File Name" error; an empty filtered list says that
+        // there is nothing to export.
         if (this.exportListener.activity.filteredTransactions.size() > 0) {
             if (!this.dialog.nameEditText.getText().toString().isEmpty()) {
                 // The cast holds because filteredTransactions is created as an ArrayList. On
@@ -37,7 +38,7 @@ class ConfirmClickListener implements View.OnClickListener {
             this.dialog.nameEditText.setError("Write File Name");
             return;
         }
-        this.dialog.nameEditText.setError("Write File Name");
+        Toast.makeText(this.exportListener.activity, "No transaction to export", Toast.LENGTH_SHORT).show();
     }
 
 }

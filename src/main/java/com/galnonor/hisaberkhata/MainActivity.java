@@ -25,6 +25,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import csv.quoting.FieldQuoter;
 import csv.reader.CsvReader;
 
 import com.galnonor.hisaberkhata.database.AppDatabase;
@@ -159,15 +160,14 @@ public class MainActivity extends BaseAdActivity implements NavigationView.OnNav
             List<DataModel> dataModels=transactionDao.getAll();
             Log.d("mTAG",transactionDao.getAll().size()+"mTAG");
 
-            // Write every transaction as a CSV row
-            try {
-                FileWriter fw1 = new FileWriter(incFilePath);
+            // Write every transaction as a CSV row, the reason quoted where it needs it
+            try (FileWriter fw1 = new FileWriter(incFilePath)) {
                 for (DataModel dataModel : dataModels)
                 {
                     fw1.append(dataModel.getId()+"");
                     fw1.append(',');
 
-                    fw1.append(dataModel.getReason()+"");
+                    fw1.append(FieldQuoter.quote(dataModel.getReason()+""));
                     fw1.append(',');
 
                     fw1.append(dataModel.getAmount()+"");
@@ -189,6 +189,9 @@ public class MainActivity extends BaseAdActivity implements NavigationView.OnNav
                 progressBar.setVisibility(View.GONE);
 
             } catch (Exception e) {
+                incFileCheck.delete();
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(context,e.getMessage()+"",Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -208,8 +211,7 @@ public class MainActivity extends BaseAdActivity implements NavigationView.OnNav
         File incFileCheck = new File(incFilePath);
         if(incFileCheck.exists()) {
 
-            try {
-                CsvReader csvReader = new CsvReader(  new FileReader(incFileCheck.getAbsolutePath()));
+            try (CsvReader csvReader = new CsvReader(  new FileReader(incFileCheck.getAbsolutePath()))) {
                 String[] row;
                 String str_id,str_reason,str_amount,str_group,str_date,str_time;
 
@@ -262,6 +264,11 @@ public class MainActivity extends BaseAdActivity implements NavigationView.OnNav
         if (grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Log.v("check", "Permission: "+permissions[0]+ "was "+grantResults[0]);
+            // The backup and restore that onCreate skipped without the permission
+            exportCsv(fileBaseName);
+            if (transactionDao.getAll().size()==0){
+                importCsv();
+            }
         }
     }
 

@@ -9,6 +9,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import csv.quoting.FieldQuoter;
+
 import com.galnonor.hisaberkhata.database.AppDatabase;
 import com.galnonor.hisaberkhata.model.BackupNameDao;
 import com.galnonor.hisaberkhata.model.BackupNameModel;
@@ -69,17 +71,17 @@ public class NoteUpdateActivity extends BaseAdActivity {
                 ArrayList<Note>ml = new ArrayList<>();
                 ml.clear();
                 ml = (ArrayList<Note>) noteDao.getAll();
-                try {
-                    // Opening without append truncates the file, so it ends up holding exactly the
-                    // current notes, one comma-joined line each: id, subject, details, date, time.
-                    FileWriter fileWriter = new FileWriter(path);
+                // Opening without append truncates the file, so it ends up holding exactly the
+                // current notes, one comma-joined line each: id, subject, details, date, time;
+                // subject and details are quoted where they need it.
+                try (FileWriter fileWriter = new FileWriter(path)) {
 
                     for (Note note:ml) {
                         fileWriter.append("" + note.getNoteid());
                         fileWriter.append(",");
-                        fileWriter.append("" + note.getSubject());
+                        fileWriter.append(FieldQuoter.quote("" + note.getSubject()));
                         fileWriter.append(",");
-                        fileWriter.append("" + note.getDetails());
+                        fileWriter.append(FieldQuoter.quote("" + note.getDetails()));
                         fileWriter.append(",");
                         fileWriter.append("" + note.getDate());
                         fileWriter.append(",");

@@ -193,10 +193,9 @@ public class PdfBackupActivity extends BaseAdActivity {
         File backupFile = new File(backupFilePath);
 
         if (backupFile.exists()) {
-            try {
-                // Each row needs at least six columns: id, date, group, amount, description,
-                // status, and the id must parse as an int.
-                CsvReader reader = new CsvReader(new FileReader(backupFile.getAbsolutePath()));
+            // Each row needs at least six columns: id, date, group, amount, description,
+            // status, and the id must parse as an int.
+            try (CsvReader reader = new CsvReader(new FileReader(backupFile.getAbsolutePath()))) {
                 String[] datas;
                 while (((datas = reader.readNext())) != null) {
                     String id = datas[0];
@@ -386,9 +385,9 @@ public class PdfBackupActivity extends BaseAdActivity {
     @Override
     protected void onResume() {
         Log.d("HHHH", "HH000HH");
-        // onResume follows onRestart and onCreate, so each return to the foreground ends showing
-        // all groups whatever the spinner shows.
-        filterTransactions("all");
+        // onResume follows onRestart and onCreate, so each return to the foreground refilters
+        // with the group the spinner shows.
+        filterTransactions(groupForPosition(selectedPosition));
         adsVisible = true;
         super.onResume();
     }

@@ -141,10 +141,10 @@ public class PdfReportWriter {
         // check if file exist
         File file = new File(pdfnB);
         if (!file.exists()) {
-            try {
-                // A write failure is reported in a toast, but the document is still closed and
-                // true is returned.
-                document.writeTo(new FileOutputStream(file));
+            // A write failure is reported in a toast, but the document is still closed and
+            // true is returned. The file stream is closed either way.
+            try (FileOutputStream outputStream = new FileOutputStream(file)) {
+                document.writeTo(outputStream);
                 Toast.makeText(activity, "PDF Created To Hisab PDF folder", Toast.LENGTH_LONG).show();
             } catch (IOException e) {
                 Log.e("main", "error " + e.toString());
@@ -264,8 +264,8 @@ public class PdfReportWriter {
                 line = part;
             }
         }
-        // Removes the space that was added before the first word.
-        return returnString.replaceFirst(" ", "") + line;
+        // Removes the space that was added before the first word, also when all fits on one line.
+        return (returnString + line).replaceFirst("^ ", "");
 
     }
 

@@ -12,6 +12,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.TimePicker;
+import android.widget.Toast;
+
+import csv.quoting.FieldQuoter;
 
 import com.galnonor.hisaberkhata.database.AppDatabase;
 import com.galnonor.hisaberkhata.model.DataDao;
@@ -227,14 +230,13 @@ public class UpDeActivity extends BaseAdActivity {
             insertData.clear();
             insertData.addAll((ArrayList<DataModel>) dataDao.getAll());
             Log.d("mTAG", dataDao.getAll().size() + "mTAG");
-            try {
-                // FileWriter without the append flag replaces the old contents instead of adding
-                // to them.
-                FileWriter fileWriter = new FileWriter(pdfnB);
+            // FileWriter without the append flag replaces the old contents instead of adding
+            // to them.
+            try (FileWriter fileWriter = new FileWriter(pdfnB)) {
                 for (DataModel data : insertData) {
                     fileWriter.append(data.getId() + "");
                     fileWriter.append(",");
-                    fileWriter.append(data.getReason() + "");
+                    fileWriter.append(FieldQuoter.quote(data.getReason() + ""));
                     fileWriter.append(",");
                     fileWriter.append(data.getAmount() + "");
                     fileWriter.append(",");
@@ -250,6 +252,7 @@ public class UpDeActivity extends BaseAdActivity {
 
 
             } catch (Exception e) {
+                Toast.makeText(this, e.getMessage() + "", Toast.LENGTH_SHORT).show();
             }
         }
     }

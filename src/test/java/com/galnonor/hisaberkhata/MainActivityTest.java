@@ -200,6 +200,19 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aReasonWithACommaOrLineBreakIsQuotedAndRestoredWhole() throws Exception {
+        grantStorage();
+        dao().insert(new DataModel(2, "Rent, flat\nMarch", "250", "expense", "06 Mar", "10:00 AM"));
+        launch(MainActivity.class);
+        assertEquals("2,\"Rent, flat\nMarch\",250,expense,06 Mar,10:00 AM\n",
+                new String(Files.readAllBytes(backupFile().toPath()), StandardCharsets.UTF_8));
+
+        dao().clearAll();
+        launch(MainActivity.class);
+        assertEquals("Rent, flat\nMarch", dao().getAll().get(0).reason);
+    }
+
+    @Test
     public void withoutStoragePermissionNothingIsRestoredAndPermissionIsAsked() throws Exception {
         backupFile().getParentFile().mkdirs();
         Files.write(backupFile().toPath(), SALARY.getBytes(StandardCharsets.UTF_8));

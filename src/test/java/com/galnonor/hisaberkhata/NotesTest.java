@@ -60,13 +60,13 @@ public class NotesTest extends AppTestBase {
         assertFalse(add.isFinishing());
 
         subject.setText("Milk");
-        detail.setText("Buy two litres");
+        detail.setText("Buy two litres,\nfull cream");
         add.findViewById(R.id.addNoteBTN).performClick();
         Note note = notes.getAll().get(0);
         assertEquals(1, note.noteid);
         assertEquals("Milk", note.subject);
         assertTrue(add.isFinishing());
-        assertEquals("1,Milk,Buy two litres," + note.date + "," + note.time + "\n", csvText());
+        assertEquals("1,Milk,\"Buy two litres,\nfull cream\"," + note.date + "," + note.time + "\n", csvText());
 
         // With the flag off, a second note is stored but the CSV is left as it was.
         database().backupDao().clearAll();

@@ -15,7 +15,9 @@ import com.galnonor.hisaberkhata.fragment.CustomNameDialog;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,6 +26,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 public class PdfBackupActivityTest extends AppTestBase {
+    ActivityController<PdfBackupActivity> screen;
     PdfBackupActivity pdf;
 
     @Before
@@ -32,8 +35,9 @@ public class PdfBackupActivityTest extends AppTestBase {
         setLanguage("English");
         BackupActivityTest.writeBackup("1,Salary,5000,income,05 Mar,10:00 AM\n2,Rice,300,expense,07 Jan,11:00 AM\n"
                 + "3,Bus,40,expense,09 Mar,08:00 PM\n4,Gift,700,income,10 Jan,09:00 AM\n");
-        pdf = launch(PdfBackupActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), PdfBackupActivity.class).putExtra("month", "March"));
+        screen = Robolectric.buildActivity(PdfBackupActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PdfBackupActivity.class).putExtra("month", "March")).setup();
+        pdf = screen.get();
     }
 
     String text(int id) {
@@ -56,6 +60,11 @@ public class PdfBackupActivityTest extends AppTestBase {
         idle(1);
         assertEquals(1, rows());
         assertEquals("0", text(R.id.cuincomeTV));
+        assertEquals("-40", text(R.id.cubalanceTV));
+
+        // Back on the screen, it keeps the group the spinner shows.
+        screen.pause().stop().restart().resume();
+        assertEquals(1, rows());
         assertEquals("-40", text(R.id.cubalanceTV));
     }
 
