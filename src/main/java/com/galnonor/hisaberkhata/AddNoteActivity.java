@@ -136,7 +136,7 @@ public class AddNoteActivity extends BaseAdActivity{
 
         AudienceNetworkAds.initialize(AddNoteActivity.this);
         database=AppDatabase.getInstance(this);
-        noteDao=database.loginDao();
+        noteDao=database.noteDao();
         backupDao=database.backupDao();
 
         List<BackupNameModel> backupNameModels=backupDao.getAll();

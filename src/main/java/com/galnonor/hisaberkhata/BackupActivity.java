@@ -97,7 +97,7 @@ public class BackupActivity extends BaseAdActivity {
         dao = database.dataModelDao();
 
 
-        database.loginDao();
+        database.noteDao();
 
         updateActionBarTitle();
 

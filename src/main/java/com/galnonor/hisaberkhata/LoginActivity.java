@@ -111,7 +111,7 @@ public class LoginActivity extends BaseAdActivity {
 
         //TO SET DATABASE
         database = AppDatabase.getInstance(this);
-        loginDao = database.noteDao();
+        loginDao = database.loginDao();
 
 
         //TO SET AD MOB

@@ -389,7 +389,7 @@ public class MainActivity extends BaseAdActivity implements NavigationView.OnNav
         FirebaseDatabase.getInstance();
         database= AppDatabase.getInstance(this);
         transactionDao = database.dataModelDao();
-        database.loginDao();
+        database.noteDao();
 
 
 

@@ -151,7 +151,7 @@ public class NoteActivity extends BaseAdActivity {
         adPrefs=getApplicationContext().getSharedPreferences("ads",Context.MODE_PRIVATE);
         SharedPreferences.Editor adEditor=adPrefs.edit();
         appDatabase=AppDatabase.getInstance(this);
-        noteDao=appDatabase.loginDao();
+        noteDao=appDatabase.noteDao();
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus b_) {

@@ -114,7 +114,7 @@ public class NoteUpdateActivity extends BaseAdActivity {
         context=this;
         AudienceNetworkAds.initialize(this);
         appDatabase=AppDatabase.getInstance(this);
-        noteDao=appDatabase.loginDao();
+        noteDao=appDatabase.noteDao();
         backupNameDao=appDatabase.backupDao();
         List<BackupNameModel>mz=backupNameDao.getAll();
         // Only the last backup row counts. With no rows, backupName stays null and backupEnabled

@@ -58,7 +58,7 @@ public class NoteViewActivity extends BaseAdActivity {
         deleteButton=findViewById(R.id.vnoteDeletBTN);
         AudienceNetworkAds.initialize(this);
         appDatabase=AppDatabase.getInstance(this);
-        noteDao=appDatabase.loginDao();
+        noteDao=appDatabase.noteDao();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.toolbarbg));
         languagePrefs=getApplicationContext().getSharedPreferences("language",Context.MODE_PRIVATE);

@@ -95,7 +95,7 @@ public class RagistrationActivity extends BaseAdActivity {
 
         getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.toolbarbg));
         database=AppDatabase.getInstance(this);
-        loginDao=database.noteDao();
+        loginDao=database.loginDao();
 
         Intent intent=getIntent();
         String in=intent.getStringExtra("reg");

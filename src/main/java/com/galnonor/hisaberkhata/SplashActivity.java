@@ -289,7 +289,7 @@ public class SplashActivity extends AppCompatActivity {
 
 
         db = AppDatabase.getInstance(this);
-        loginDao = db.noteDao();
+        loginDao = db.loginDao();
 
 
 

@@ -34,7 +34,7 @@ public class NotesTest extends AppTestBase {
     @Before
     public void setUp() {
         setLanguage("English");
-        notes = database().loginDao();
+        notes = database().noteDao();
         csv = new File(Environment.getExternalStorageDirectory(), "Hisaber Khata/home_note.csv");
     }
 

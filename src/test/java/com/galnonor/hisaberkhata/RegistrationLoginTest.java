@@ -46,14 +46,14 @@ public class RegistrationLoginTest extends AppTestBase {
         assertEquals(View.GONE, screen.findViewById(R.id.changePassBTN).getVisibility());
         typePin(screen, "1234");
         screen.findViewById(R.id.registerBTN).performClick();
-        assertTrue(database().noteDao().getAll().isEmpty());
+        assertTrue(database().loginDao().getAll().isEmpty());
         assertNull(nextStarted(screen));
 
         typePin(screen, "12345");
         ((Spinner) screen.findViewById(R.id.qustionSP)).setSelection(1);
         ((EditText) screen.findViewById(R.id.answareET)).setText("Rice");
         screen.findViewById(R.id.registerBTN).performClick();
-        List<LoginModel> rows = database().noteDao().getAll();
+        List<LoginModel> rows = database().loginDao().getAll();
         assertEquals(1, rows.size());
         assertEquals("12345", rows.get(0).password);
         assertEquals(screen.getResources().getStringArray(R.array.quostionEN)[1], rows.get(0).question);
@@ -69,14 +69,14 @@ public class RegistrationLoginTest extends AppTestBase {
         screen.findViewById(R.id.loginCheckBox).performClick();
         assertEquals(View.GONE, screen.findViewById(R.id.regpassquesLL).getVisibility());
         screen.findViewById(R.id.registerBTN).performClick();
-        assertEquals("false", database().noteDao().getAll().get(0).status);
+        assertEquals("false", database().loginDao().getAll().get(0).status);
         assertOpened(MainActivity.class, screen);
     }
 
     @Test
     public void drawerChangesThePasswordOfTheStoredRow() {
         grantStorage();
-        database().noteDao().insert(new LoginModel(1, "12345", "", "", "true"));
+        database().loginDao().insert(new LoginModel(1, "12345", "", "", "true"));
         MainActivity main = launch(MainActivity.class);
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_changepass, 0);
         Intent intent = nextStarted(main);
@@ -87,7 +87,7 @@ public class RegistrationLoginTest extends AppTestBase {
         assertEquals(View.GONE, screen.findViewById(R.id.registerBTN).getVisibility());
         typePin(screen, "54321");
         screen.findViewById(R.id.changePassBTN).performClick();
-        List<LoginModel> rows = database().noteDao().getAll();
+        List<LoginModel> rows = database().loginDao().getAll();
         assertEquals(1, rows.size());
         assertEquals("54321", rows.get(0).password);
         assertOpened(MainActivity.class, screen);
@@ -95,7 +95,7 @@ public class RegistrationLoginTest extends AppTestBase {
 
     @Test
     public void loginOpensMainOnlyWithTheRightPin() {
-        database().noteDao().insert(new LoginModel(1, "12345", "", "", "true"));
+        database().loginDao().insert(new LoginModel(1, "12345", "", "", "true"));
         LoginActivity screen = launch(LoginActivity.class);
         View login = screen.findViewById(R.id.loginBTN);
         typePin(screen, "12346");

@@ -65,12 +65,12 @@ public class SplashActivityTest extends AppTestBase {
         assertEquals("sp", next.getStringExtra("reg"));
         assertNull(nextStarted(splash));
 
-        database().noteDao().insert(new LoginModel(1, "12345", "", "", "true"));
+        database().loginDao().insert(new LoginModel(1, "12345", "", "", "true"));
         splash = launch(SplashActivity.class);
         idle(2);
         assertEquals(LoginActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
 
-        database().noteDao().update(new LoginModel(1, "", "", "", "false"));
+        database().loginDao().update(new LoginModel(1, "", "", "", "false"));
         splash = launch(SplashActivity.class);
         idle(2);
         assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());

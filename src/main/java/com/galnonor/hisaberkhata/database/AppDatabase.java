@@ -14,11 +14,11 @@ public abstract class AppDatabase extends RoomDatabase {
 
     public abstract BackupNameDao backupDao();
 
-    public abstract LoginDao noteDao();
+    public abstract LoginDao loginDao();
 
     public abstract DataDao dataModelDao();
 
-    public abstract NoteDao loginDao();
+    public abstract NoteDao noteDao();
 
     private static AppDatabase instance;
     /**

@@ -22,11 +22,11 @@ import java.util.HashSet;
 public final class AppDatabase_Impl extends AppDatabase {
   private volatile BackupNameDao backupDaoImpl;
 
-  private volatile LoginDao noteDaoImpl;
+  private volatile LoginDao loginDaoImpl;
 
   private volatile DataDao dataModelDaoImpl;
 
-  private volatile NoteDao loginDaoImpl;
+  private volatile NoteDao noteDaoImpl;
 
   @Override
   protected InvalidationTracker createInvalidationTracker() {
@@ -219,15 +219,15 @@ public final class AppDatabase_Impl extends AppDatabase {
    * Returns a LoginDao backed by LoginDaoImpl.
    */
   @Override
-  public LoginDao noteDao() {
-    if (noteDaoImpl != null) {
-      return noteDaoImpl;
+  public LoginDao loginDao() {
+    if (loginDaoImpl != null) {
+      return loginDaoImpl;
     } else {
       synchronized(this) {
-        if(noteDaoImpl == null) {
-          noteDaoImpl = new LoginDaoImpl(this);
+        if(loginDaoImpl == null) {
+          loginDaoImpl = new LoginDaoImpl(this);
         }
-        return noteDaoImpl;
+        return loginDaoImpl;
       }
     }
   }
@@ -250,15 +250,15 @@ public final class AppDatabase_Impl extends AppDatabase {
    * Returns a NoteDao backed by NoteDaoImpl.
    */
   @Override
-  public NoteDao loginDao() {
-    if (loginDaoImpl != null) {
-      return loginDaoImpl;
+  public NoteDao noteDao() {
+    if (noteDaoImpl != null) {
+      return noteDaoImpl;
     } else {
       synchronized(this) {
-        if(loginDaoImpl == null) {
-          loginDaoImpl = new NoteDaoImpl(this);
+        if(noteDaoImpl == null) {
+          noteDaoImpl = new NoteDaoImpl(this);
         }
-        return loginDaoImpl;
+        return noteDaoImpl;
       }
     }
   }

@@ -37,7 +37,7 @@ public class DaoTest extends AppTestBase {
 
     @Test
     public void notesAreStoredChangedDeletedAndCleared() {
-        NoteDao dao = database().loginDao();
+        NoteDao dao = database().noteDao();
         dao.insert(new Note(1, "Shop", "rice", "05 Mar", "10:00 AM"));
         dao.insert(new Note(2, "Call", "bank", "06 Mar", "11:00 AM"));
         dao.update(new Note(1, "Shop!", "rice, oil", "07 Mar", "12:00 PM"));
@@ -53,7 +53,7 @@ public class DaoTest extends AppTestBase {
 
     @Test
     public void loginRowIsStoredAndChanged() {
-        LoginDao dao = database().noteDao();
+        LoginDao dao = database().loginDao();
         dao.insert(new LoginModel(1, "1234", "food?", "rice", "true"));
         dao.update(new LoginModel(1, "5678", "town?", "Dhaka", "false"));
         List<LoginModel> rows = dao.getAll();
