@@ -27,7 +27,7 @@ import java.util.List;
  * flip automatically.
  */
 public class BalanceActivity extends AppCompatActivity {
-    com.github.mikephil.charting.charts.PieChart pieChart;
+    PieChart pieChart;
     PieDataSet pieDataSet;
     PieData pieData;
     AdapterViewFlipper flipper;
@@ -127,7 +127,7 @@ public class BalanceActivity extends AppCompatActivity {
         database = AppDatabase.getInstance(this);
         dao = database.dataModelDao();
         flipper = (AdapterViewFlipper)findViewById(R.id.avF);
-        preferences = getApplicationContext().getSharedPreferences("language", 0);
+        preferences = getApplicationContext().getSharedPreferences("language", MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.toolbarbg));

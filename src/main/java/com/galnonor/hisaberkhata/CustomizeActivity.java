@@ -276,11 +276,11 @@ public class CustomizeActivity extends BaseAdActivity {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.toolbarbg));
-        languagePrefs = getApplicationContext().getSharedPreferences("language", 0);
+        languagePrefs = getApplicationContext().getSharedPreferences("language", MODE_PRIVATE);
         SharedPreferences.Editor languageEditor = languagePrefs.edit();
 
         //Ads sharePref
-        adsPrefs = getApplicationContext().getSharedPreferences("ads", 0);
+        adsPrefs = getApplicationContext().getSharedPreferences("ads", MODE_PRIVATE);
         SharedPreferences.Editor adsEditor = adsPrefs.edit();
 
         MobileAds.initialize(this, new OnInitializationCompleteListener() {

@@ -137,11 +137,11 @@ public class ExpenseActivity extends BaseAdActivity {
         database = AppDatabase.getInstance(this);
         dao = database.dataModelDao();
 
-        languagePrefs = getApplicationContext().getSharedPreferences("language", 0);
+        languagePrefs = getApplicationContext().getSharedPreferences("language", MODE_PRIVATE);
         SharedPreferences.Editor languageEditor = languagePrefs.edit();
 
         //Ads sharePref
-        adsPrefs = getApplicationContext().getSharedPreferences("ads", 0);
+        adsPrefs = getApplicationContext().getSharedPreferences("ads", MODE_PRIVATE);
         SharedPreferences.Editor adsEditor = adsPrefs.edit();
 
         MobileAds.initialize(this, new OnInitializationCompleteListener() {

@@ -629,7 +629,7 @@ public class MainActivity extends BaseAdActivity implements NavigationView.OnNav
 
             startActivity(intent);
             DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-            drawer.closeDrawer(8388611);
+            drawer.closeDrawer(GravityCompat.START);
             return true;
 
         } else if (id == R.id.nav_backup) {
@@ -638,7 +638,7 @@ public class MainActivity extends BaseAdActivity implements NavigationView.OnNav
             finish();
 
             DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-            drawer.closeDrawer(8388611);
+            drawer.closeDrawer(GravityCompat.START);
             return true;
 
         }else if (id == R.id.nav_changepass) {
@@ -649,7 +649,7 @@ public class MainActivity extends BaseAdActivity implements NavigationView.OnNav
             finish();
 
             DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-            drawer.closeDrawer(8388611);
+            drawer.closeDrawer(GravityCompat.START);
             return true;
 
         }else if (id == R.id.nav_note) {
@@ -658,7 +658,7 @@ public class MainActivity extends BaseAdActivity implements NavigationView.OnNav
             startActivity(intent);
 
             DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-            drawer.closeDrawer(8388611);
+            drawer.closeDrawer(GravityCompat.START);
             return true;
 
         }else if (id == R.id.nav_lang) {
@@ -667,7 +667,7 @@ public class MainActivity extends BaseAdActivity implements NavigationView.OnNav
             finish();
 
             DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-            drawer.closeDrawer(8388611);
+            drawer.closeDrawer(GravityCompat.START);
             return true;
 
         }
@@ -685,7 +685,7 @@ public class MainActivity extends BaseAdActivity implements NavigationView.OnNav
 
             startActivity(intent);
             DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-            drawer.closeDrawer(8388611);
+            drawer.closeDrawer(GravityCompat.START);
             return true;
 
         } else if (id == R.id.nav_rate) {
@@ -709,7 +709,7 @@ public class MainActivity extends BaseAdActivity implements NavigationView.OnNav
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.closeDrawer(8388611);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 }

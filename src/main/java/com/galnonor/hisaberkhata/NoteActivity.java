@@ -10,6 +10,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -99,8 +100,8 @@ public class NoteActivity extends BaseAdActivity {
      * Returns the builder without showing it; the caller shows it. "Yes" deletes all notes and
      * finishes; the "No" listener does nothing.
      */
-    public androidx.appcompat.app.AlertDialog.Builder createDeleteDialog(Context context) {
-        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+    public AlertDialog.Builder createDeleteDialog(Context context) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(deleteAllTitle);
         builder.setMessage(deleteAllMessage);
         builder.setPositiveButton(yesLabel, new DialogInterface.OnClickListener() {

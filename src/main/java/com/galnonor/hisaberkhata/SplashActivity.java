@@ -25,6 +25,7 @@ import com.galnonor.hisaberkhata.model.LoginModel;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.victor.loading.book.BookLoading;
@@ -43,7 +44,7 @@ public class SplashActivity extends AppCompatActivity {
     private SharedPreferences.Editor cldEditor;
     private SharedPreferences.Editor languageEditor;
 
-    com.google.firebase.database.DatabaseReference versionRef;
+    DatabaseReference versionRef;
     AppDatabase db;
     LoginDao loginDao;
 

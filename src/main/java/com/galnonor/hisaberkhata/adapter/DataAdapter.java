@@ -3,6 +3,7 @@ package com.galnonor.hisaberkhata.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,10 +24,10 @@ import java.util.List;
 public class DataAdapter extends RecyclerView.Adapter<DataAdapter.DataViewHolder> {
     int itemLayoutId;
     /**
-     * Opaque ARGB colours: pure red for expenses and pure green for income.
+     * Pure red for expenses and pure green for income.
      */
-    int redColor=0xffff0000;
-    int greenColor=0xff00ff00;
+    int redColor=Color.RED;
+    int greenColor=Color.GREEN;
     public static class DataViewHolder extends RecyclerView.ViewHolder
     {
         TextView amountView;
