@@ -60,7 +60,7 @@ public class AddNoteActivity extends BaseAdActivity{
     }
 
     // Writes all notes to a CSV backup file when backup is enabled
-    void exportNotesCsv(String bName) {
+    void exportNotesCsv(String name) {
         // Export runs only when the flag reads "true", ignoring case. With no backup row the flag
         // stays "false", so a null backupName never reaches the file name.
         if (backupEnabled.equalsIgnoreCase("true")) {
@@ -69,7 +69,7 @@ public class AddNoteActivity extends BaseAdActivity{
                 // mkdir creates a single folder, so the external storage root must already exist.
                 file.mkdir();
             }
-            String fileName = bName + "_note.csv";
+            String fileName = name + "_note.csv";
             String filePath = file.toString() + "/" + fileName;
             File newFile = new File(filePath);
             ArrayList<Note> noteDetails = new ArrayList<>();
@@ -82,16 +82,16 @@ public class AddNoteActivity extends BaseAdActivity{
 
                 // One row per note, in the field order id, subject, details, date, time; subject
                 // and details quoted where they need it.
-                for (Note cl : noteDetails) {
-                    writer.append("" + cl.getNoteid());
+                for (Note note : noteDetails) {
+                    writer.append("" + note.getNoteid());
                     writer.append(",");
-                    writer.append(FieldQuoter.quote("" + cl.getSubject()));
+                    writer.append(FieldQuoter.quote("" + note.getSubject()));
                     writer.append(",");
-                    writer.append(FieldQuoter.quote("" + cl.getDetails()));
+                    writer.append(FieldQuoter.quote("" + note.getDetails()));
                     writer.append(",");
-                    writer.append("" + cl.getDate());
+                    writer.append("" + note.getDate());
                     writer.append(",");
-                    writer.append("" + cl.getTime());
+                    writer.append("" + note.getTime());
                     writer.append("\n");
                 }
                 writer.flush();
@@ -109,17 +109,17 @@ public class AddNoteActivity extends BaseAdActivity{
      * 7 give 8.
      */
     public int nextNoteId(){
-        int m=0;
+        int max=0;
         List<Note> noteArrayList = new ArrayList<>();
 
         noteArrayList=noteDao.getAll();
-        for(Note a:noteArrayList){
-            int temp=a.noteid;
-            if(temp>m)
-                m=temp;
+        for(Note note:noteArrayList){
+            int temp=note.noteid;
+            if(temp>max)
+                max=temp;
         }
-        m=m+1;
-        return m;
+        max=max+1;
+        return max;
     }
 
 
@@ -141,9 +141,9 @@ public class AddNoteActivity extends BaseAdActivity{
 
         List<BackupNameModel> backupNameModels=backupDao.getAll();
         // If several backup rows exist, the last one's name and flag win.
-        for(BackupNameModel a: backupNameModels) {
-            backupName = a.name;
-            backupEnabled=a.check;
+        for(BackupNameModel backupNameModel: backupNameModels) {
+            backupName = backupNameModel.name;
+            backupEnabled=backupNameModel.check;
         }
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

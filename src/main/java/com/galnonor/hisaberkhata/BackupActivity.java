@@ -182,23 +182,23 @@ public class BackupActivity extends BaseAdActivity {
         List<String> spinnerMonthList = new ArrayList<>();
         spinnerMonthList.add("All Backup");
         List<String> monthArray = Arrays.asList(getResources().getStringArray(R.array.montlEn));
-        for (String sub : monthArray
+        for (String monthName : monthArray
         ) {
-            for (String names : monthNames
+            for (String abbreviation : monthNames
             ) {
-                if (sub.substring(0, 3).equalsIgnoreCase(names)) {
-                    spinnerMonthList.add(sub);
+                if (monthName.substring(0, 3).equalsIgnoreCase(abbreviation)) {
+                    spinnerMonthList.add(monthName);
                 }
             }
         }
-        for (String fml : spinnerMonthList
+        for (String month : spinnerMonthList
         ) {
-            Log.d("fml", fml + "");
+            Log.d("fml", month + "");
         }
 
 
-        ArrayAdapter<String> langAdapter = new ArrayAdapter<String>(this, R.layout.support_simple_spinner_dropdown_item, spinnerMonthList);
-        monthSpinner.setAdapter(langAdapter);
+        ArrayAdapter<String> monthAdapter = new ArrayAdapter<String>(this, R.layout.support_simple_spinner_dropdown_item, spinnerMonthList);
+        monthSpinner.setAdapter(monthAdapter);
 
     }
 

@@ -90,13 +90,13 @@ public class BalanceActivity extends AppCompatActivity {
      * every 3000 ms.
      */
     void setupFlipper(){
-        String d = String.valueOf(totalIncome);
-        String d1 = String.valueOf(totalExpense);
-        String d2 = String.valueOf(balance = Integer.valueOf(d)-Integer.valueOf(d1));
+        String incomeAmount = String.valueOf(totalIncome);
+        String expenseAmount = String.valueOf(totalExpense);
+        String balanceAmount = String.valueOf(balance = totalIncome - totalExpense);
 
-        items.add(new StringPair(balanceLabel, d2));
-        items.add(new StringPair(incomeLabel, d));
-        items.add(new StringPair(expenseLabel, d1));
+        items.add(new StringPair(balanceLabel, balanceAmount));
+        items.add(new StringPair(incomeLabel, incomeAmount));
+        items.add(new StringPair(expenseLabel, expenseAmount));
 
         // The cast holds because items is created as an ArrayList.
         TransactionAdapter adapter = new TransactionAdapter(this, (ArrayList<StringPair>) items);
@@ -136,14 +136,14 @@ public class BalanceActivity extends AppCompatActivity {
         // "expense" are skipped. An amount that is not an integer string makes parseInt throw
         // NumberFormatException.
         List<DataModel> list = dao.getAll();
-        for (DataModel social : list){
-            if (social.group.equalsIgnoreCase("income"))
+        for (DataModel dataModel : list){
+            if (dataModel.group.equalsIgnoreCase("income"))
             {
-                totalIncome += Integer.parseInt(social.amount);
+                totalIncome += Integer.parseInt(dataModel.amount);
             }
-            if (social.group.equalsIgnoreCase("expense"))
+            if (dataModel.group.equalsIgnoreCase("expense"))
             {
-                totalExpense += Integer.parseInt(social.amount);
+                totalExpense += Integer.parseInt(dataModel.amount);
             }
         }
         Log.d("NID", totalIncome+":"+totalExpense);

@@ -69,17 +69,17 @@ public class CustomizeActivity extends BaseAdActivity {
             if (month.equalsIgnoreCase("all")){
                 records.clear();
                 if (trans.equalsIgnoreCase("all")){
-                    for (DataModel social : dao.getAll()) {
-                        records.add(0, social);
+                    for (DataModel dataModel : dao.getAll()) {
+                        records.add(0, dataModel);
                     }
                     //month all and transaction all. this is total table
-                    for (DataModel social : dao.getAll()) {
+                    for (DataModel dataModel : dao.getAll()) {
                         if (trans.equalsIgnoreCase("all")) {
-                            if (social.getGroup().equalsIgnoreCase("income")) {
-                                income += Integer.parseInt(social.getAmount());
+                            if (dataModel.getGroup().equalsIgnoreCase("income")) {
+                                income += Integer.parseInt(dataModel.getAmount());
                             }
-                            if (social.getGroup().equalsIgnoreCase("expense")) {
-                                expense += Integer.parseInt(social.getAmount());
+                            if (dataModel.getGroup().equalsIgnoreCase("expense")) {
+                                expense += Integer.parseInt(dataModel.getAmount());
                             }
                             balance = income - expense;
                             balanceView.setText(String.valueOf(balance));
@@ -88,13 +88,13 @@ public class CustomizeActivity extends BaseAdActivity {
                         }
                     }
                 }else if (trans.equalsIgnoreCase("income")){
-                    for (DataModel social : dao.findByGroup("income")) {
-                        records.add(0, social);
+                    for (DataModel dataModel : dao.findByGroup("income")) {
+                        records.add(0, dataModel);
                     }
                     //month all and transaction income
-                    for (DataModel social : dao.findByGroup("income")) {
+                    for (DataModel dataModel : dao.findByGroup("income")) {
                         if (trans.equalsIgnoreCase("income")) {
-                            income += Integer.parseInt(social.getAmount());
+                            income += Integer.parseInt(dataModel.getAmount());
                             // Expense is kept at 0 so the balance equals the income total in the
                             // income-only view.
                             expense = 0;// Default if acccord condition
@@ -105,14 +105,14 @@ public class CustomizeActivity extends BaseAdActivity {
                         }
                     }
                 }else if (trans.equalsIgnoreCase("expense")){
-                    for (DataModel social : dao.findByGroup("expense")) {
-                        records.add(0, social);
+                    for (DataModel dataModel : dao.findByGroup("expense")) {
+                        records.add(0, dataModel);
                     }
 
                     //month all and transaction expense
-                    for (DataModel social : dao.findByGroup("expense")) {
+                    for (DataModel dataModel : dao.findByGroup("expense")) {
                         if (trans.equalsIgnoreCase("expense")) {
-                            expense += Integer.parseInt(social.getAmount());
+                            expense += Integer.parseInt(dataModel.getAmount());
                             // Income is kept at 0 so the balance is the negated expense total,
                             // e.g. expenses 300 give -300.
                             income = 0;// Default if acccord condition
@@ -130,23 +130,23 @@ public class CustomizeActivity extends BaseAdActivity {
                 if (trans.equalsIgnoreCase("all")){
                     //month selected and trans all
                     records.clear();
-                    for (DataModel social : dao.getAll()) {
-                        String dbDate = social.getDate();
+                    for (DataModel dataModel : dao.getAll()) {
+                        String dbDate = dataModel.getDate();
                         // The month is read from the last three characters of the stored date.
                         // Dates must therefore end with the same abbreviation monthFilter returns,
                         // compared ignoring case. A date shorter than three characters throws
                         // StringIndexOutOfBoundsException.
                         String dbMonth = dbDate.substring(dbDate.length()-3);
                         if (month.equalsIgnoreCase(dbMonth)) {
-                            records.add(0, social);
+                            records.add(0, dataModel);
 
                             //single month and transaction all
                             if (month.equalsIgnoreCase(dbMonth) && trans.equalsIgnoreCase("all")){
-                                if (social.getGroup().equalsIgnoreCase("income")) {
-                                    income += Integer.parseInt(social.getAmount());
+                                if (dataModel.getGroup().equalsIgnoreCase("income")) {
+                                    income += Integer.parseInt(dataModel.getAmount());
                                 }
-                                if (social.getGroup().equalsIgnoreCase("expense")) {
-                                    expense += Integer.parseInt(social.getAmount());
+                                if (dataModel.getGroup().equalsIgnoreCase("expense")) {
+                                    expense += Integer.parseInt(dataModel.getAmount());
                                 }
                                 balance = income - expense;
                                 balanceView.setText(String.valueOf(balance));
@@ -159,17 +159,17 @@ public class CustomizeActivity extends BaseAdActivity {
 
                 }else {
                     records.clear();
-                    for (DataModel social : dao.getAll()) {
-                        String dbDate = social.getDate();
-                        String dbGroup = social.getGroup();
+                    for (DataModel dataModel : dao.getAll()) {
+                        String dbDate = dataModel.getDate();
+                        String dbGroup = dataModel.getGroup();
                         String dbMonth = dbDate.substring(dbDate.length()-3);
                         // A row must match both the selected month and the selected group. Only
                         // the branch for that group adds to the totals.
                         if (month.equalsIgnoreCase(dbMonth) && trans.equalsIgnoreCase(dbGroup)) {
-                            records.add(0, social);
+                            records.add(0, dataModel);
                             //total income
                             if (trans.equalsIgnoreCase("income")) {
-                                income += Integer.parseInt(social.getAmount());
+                                income += Integer.parseInt(dataModel.getAmount());
                                 expense = 0;// Default if acccord condition
                                 balance = income - expense;
                                 balanceView.setText(String.valueOf(balance));
@@ -178,7 +178,7 @@ public class CustomizeActivity extends BaseAdActivity {
                             }
                             //total expense
                             if (trans.equalsIgnoreCase("expense")) {
-                                expense += Integer.parseInt(social.getAmount());
+                                expense += Integer.parseInt(dataModel.getAmount());
                                 income = 0; // Default if acccord condition
                                 balance = income - expense;
                                 balanceView.setText(String.valueOf(balance));
@@ -209,33 +209,33 @@ public class CustomizeActivity extends BaseAdActivity {
      * Position 0 means "all" and positions 1 to 12 mean Jan to Dec. Any other value also yields
      * "all". This relies on the month spinner arrays having that order.
      */
-    String monthFilter(int mOnth){
+    String monthFilter(int position){
         String currentMonth = "all";
-        if (mOnth == 0){
+        if (position == 0){
             currentMonth = "all";
-        }else if (mOnth == 1){
+        }else if (position == 1){
             currentMonth = "Jan";
-        }else if (mOnth == 2){
+        }else if (position == 2){
             currentMonth = "Feb";
-        }else if (mOnth == 3){
+        }else if (position == 3){
             currentMonth = "Mar";
-        }else if (mOnth == 4){
+        }else if (position == 4){
             currentMonth = "Apr";
-        }else if (mOnth == 5){
+        }else if (position == 5){
             currentMonth = "May";
-        }else if (mOnth == 6){
+        }else if (position == 6){
             currentMonth = "Jun";
-        }else if (mOnth == 7){
+        }else if (position == 7){
             currentMonth = "Jul";
-        }else if (mOnth == 8){
+        }else if (position == 8){
             currentMonth = "Aug";
-        }else if (mOnth == 9){
+        }else if (position == 9){
             currentMonth = "Sep";
-        }else if (mOnth == 10){
+        }else if (position == 10){
             currentMonth = "Oct";
-        }else if (mOnth == 11){
+        }else if (position == 11){
             currentMonth = "Nov";
-        }else if (mOnth == 12){
+        }else if (position == 12){
             currentMonth = "Dec";
         }
         return currentMonth;
@@ -243,13 +243,13 @@ public class CustomizeActivity extends BaseAdActivity {
     /**
      * Position 0 is "all", 1 is "income" and 2 is "expense". Anything else falls back to "all".
      */
-    String groupFilter(int Group){
+    String groupFilter(int position){
         String currentGroup = "all";
-        if (Group == 0){
+        if (position == 0){
             currentGroup = "all";
-        }else if (Group == 1){
+        }else if (position == 1){
             currentGroup = "income";
-        }else if (Group == 2){
+        }else if (position == 2){
             currentGroup = "expense";
         }
         return currentGroup;

@@ -68,12 +68,12 @@ public class ExpenseActivity extends BaseAdActivity {
     private void refreshTotals() {
         resetTotals();
         List<DataModel> list = dao.getAll();
-        for (DataModel social : list) {
-            if (social.group.equalsIgnoreCase("income")) {
-                income += Integer.parseInt(social.amount);
+        for (DataModel dataModel : list) {
+            if (dataModel.group.equalsIgnoreCase("income")) {
+                income += Integer.parseInt(dataModel.amount);
             }
-            if (social.group.equalsIgnoreCase("expense")) {
-                expense += Integer.parseInt(social.amount);
+            if (dataModel.group.equalsIgnoreCase("expense")) {
+                expense += Integer.parseInt(dataModel.amount);
             }
         }
         balance = income - expense;
@@ -99,8 +99,8 @@ public class ExpenseActivity extends BaseAdActivity {
     void setupList(){
         if (!dao.getAll().isEmpty()) {
             expenseRecords.clear();
-            for (DataModel social : dao.findByGroup("expense")) {
-                expenseRecords.add(0, social);
+            for (DataModel dataModel : dao.findByGroup("expense")) {
+                expenseRecords.add(0, dataModel);
             }
             recyclerView = (RecyclerView)findViewById(R.id.exprecyclerview);
             recyclerView.setLayoutManager(new LinearLayoutManager(this));

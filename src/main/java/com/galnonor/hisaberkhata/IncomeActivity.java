@@ -86,12 +86,10 @@ public class IncomeActivity extends BaseAdActivity {
     }
 
     /**
-     * Returns buymonay as a percentage of totalmonay; callers truncate the result with an int
-     * cast.
+     * Returns part as a percentage of total; callers truncate the result with an int cast.
      */
-    public double percentage(double totalmonay, double buymonay) {
-        double totalPercentade = (buymonay * 100) / totalmonay;
-        return totalPercentade;
+    public double percentage(double total, double part) {
+        return (part * 100) / total;
     }
 
     public void applyLanguage() {
@@ -126,11 +124,11 @@ public class IncomeActivity extends BaseAdActivity {
 
             incomeRecyclerView = findViewById(R.id.increcyclerview);
             incomeRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-            DataAdapter searchAdapter = new DataAdapter(this, dataList, R.layout.itemview);
-            incomeRecyclerView.setAdapter(searchAdapter);
+            DataAdapter adapter = new DataAdapter(this, dataList, R.layout.itemview);
+            incomeRecyclerView.setAdapter(adapter);
 
-            searchAdapter.notifyItemChanged(0);
-            searchAdapter.notifyDataSetChanged();
+            adapter.notifyItemChanged(0);
+            adapter.notifyDataSetChanged();
             applyLanguage();
         }
     }

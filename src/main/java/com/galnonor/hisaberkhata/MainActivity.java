@@ -327,8 +327,8 @@ public class MainActivity extends BaseAdActivity implements NavigationView.OnNav
     public void localizeMenu() {
 
         if(languagePrefs.getString("language","Bangla").equalsIgnoreCase("Bangla")){
-            TextView  nh = (TextView) this.navigationView.getHeaderView(0).findViewById(R.id.appNameTv);
-            nh.setText("\u09b9\u09bf\u09b8\u09be\u09ac\u09c7\u09b0 \u0996\u09be\u09a4\u09be");
+            TextView  appNameView = (TextView) this.navigationView.getHeaderView(0).findViewById(R.id.appNameTv);
+            appNameView.setText("\u09b9\u09bf\u09b8\u09be\u09ac\u09c7\u09b0 \u0996\u09be\u09a4\u09be");
             this.navigationView.getMenu().findItem(R.id.nav_balance).setTitle("\u09ac\u09cd\u09af\u09be\u09b2\u09c7\u09a8\u09cd\u09b8");
             this.navigationView.getMenu().findItem(R.id.nav_addinc).setTitle("\u0986\u09af\u09bc/\u0996\u09b0\u099a \u09af\u09c1\u0995\u09cd\u09a4 \u0995\u09b0\u09c1\u09a8");
             this.navigationView.getMenu().findItem(R.id.nav_customize).setTitle("\u0995\u09be\u09b8\u09cd\u099f\u09ae\u09be\u0987\u099c \u0995\u09b0\u09c1\u09a8");
@@ -343,8 +343,8 @@ public class MainActivity extends BaseAdActivity implements NavigationView.OnNav
             this.navigationView.getMenu().findItem(R.id.nav_backup).setTitle("\u09a1\u09be\u099f\u09be \u09ac\u09cd\u09af\u09be\u0995\u0986\u09aa");
             this.navigationView.getMenu().findItem(R.id.nav_changepass).setTitle("\u09aa\u09be\u09b8\u0993\u09df\u09be\u09b0\u09cd\u09a1 \u09aa\u09b0\u09bf\u09ac\u09b0\u09cd\u09a4\u09a8");
         }else {
-            TextView  nh = (TextView) this.navigationView.getHeaderView(0).findViewById(R.id.appNameTv);
-            nh.setText("Hisaber Khata");
+            TextView  appNameView = (TextView) this.navigationView.getHeaderView(0).findViewById(R.id.appNameTv);
+            appNameView.setText("Hisaber Khata");
             this.navigationView.getMenu().findItem(R.id.nav_balance).setTitle("Balance");
             this.navigationView.getMenu().findItem(R.id.nav_addinc).setTitle("Add Income/Expense");
             this.navigationView.getMenu().findItem(R.id.nav_customize).setTitle("Customize Transaction");

@@ -84,9 +84,9 @@ public class NoteActivity extends BaseAdActivity {
         notes.clear();
         if (!noteDao.getAll().isEmpty()){
         // newest notes first
-        for (Note m:noteDao.getAll()){
+        for (Note note:noteDao.getAll()){
            // Inserting at index 0 reverses the DAO order: rows 1, 2, 3 end up as 3, 2, 1.
-           notes.add(0,m);
+           notes.add(0,note);
         }
         recyclerView = findViewById(R.id.noterecycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -123,10 +123,9 @@ public class NoteActivity extends BaseAdActivity {
      */
     public int nextNoteId() {
         int max = 0;
-        List<Note>mz = new ArrayList<>();
-        for (Note s:noteDao.getAll()) {
-            if (s.noteid>max){
-                max=s.noteid;
+        for (Note note:noteDao.getAll()) {
+            if (note.noteid>max){
+                max=note.noteid;
             }
         }
         max += 1;
@@ -155,7 +154,7 @@ public class NoteActivity extends BaseAdActivity {
         noteDao=appDatabase.noteDao();
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void onInitializationComplete(InitializationStatus b_) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
         loadBannerAd(getString(R.string.othersActBannarad));

@@ -68,15 +68,15 @@ public class NoteUpdateActivity extends BaseAdActivity {
             final File file = new File(path);
             // Only an existing backup file is refreshed; this method never creates one.
             if (file.exists()) {
-                ArrayList<Note>ml = new ArrayList<>();
-                ml.clear();
-                ml = (ArrayList<Note>) noteDao.getAll();
+                ArrayList<Note>notes = new ArrayList<>();
+                notes.clear();
+                notes = (ArrayList<Note>) noteDao.getAll();
                 // Opening without append truncates the file, so it ends up holding exactly the
                 // current notes, one comma-joined line each: id, subject, details, date, time;
                 // subject and details are quoted where they need it.
                 try (FileWriter fileWriter = new FileWriter(path)) {
 
-                    for (Note note:ml) {
+                    for (Note note:notes) {
                         fileWriter.append("" + note.getNoteid());
                         fileWriter.append(",");
                         fileWriter.append(FieldQuoter.quote("" + note.getSubject()));
@@ -116,12 +116,12 @@ public class NoteUpdateActivity extends BaseAdActivity {
         appDatabase=AppDatabase.getInstance(this);
         noteDao=appDatabase.noteDao();
         backupNameDao=appDatabase.backupDao();
-        List<BackupNameModel>mz=backupNameDao.getAll();
+        List<BackupNameModel>backupNameModels=backupNameDao.getAll();
         // Only the last backup row counts. With no rows, backupName stays null and backupEnabled
         // stays "false", so no export happens.
-        for (BackupNameModel m:mz){
-            backupName=m.name;
-            backupEnabled=m.check;
+        for (BackupNameModel backupNameModel:backupNameModels){
+            backupName=backupNameModel.name;
+            backupEnabled=backupNameModel.check;
         }
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.toolbarbg));
@@ -131,7 +131,7 @@ public class NoteUpdateActivity extends BaseAdActivity {
         SharedPreferences.Editor adEditor=adPrefs.edit();
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void onInitializationComplete(InitializationStatus b_) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
         loadBannerAd(getString(R.string.othersActBannarad));

@@ -67,7 +67,7 @@ public class NoteViewActivity extends BaseAdActivity {
         SharedPreferences.Editor adEditor=adPrefs.edit();
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void onInitializationComplete(InitializationStatus b_) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
         loadBannerAd(getString(R.string.othersActBannarad));

@@ -87,7 +87,7 @@ public class PdfBackupActivity extends BaseAdActivity {
      * leaves the list empty. With nothing loaded it returns at once, leaving list, labels and
      * button listener as they were.
      */
-    void filterTransactions(String months) {
+    void filterTransactions(String group) {
         if (allTransactions.isEmpty()) {
             return;
         }
@@ -96,13 +96,13 @@ public class PdfBackupActivity extends BaseAdActivity {
         balance = 0;
         filteredTransactions.clear();
 
-        if (months.equalsIgnoreCase("all")) {
+        if (group.equalsIgnoreCase("all")) {
             for (int i = 0; i < allTransactions.size(); i++) {
                 // Inserting at index 0 reverses file order, so the last CSV row is listed first.
                 filteredTransactions.add(0, allTransactions.get(i));
             }
             for (int i = 0; i < allTransactions.size(); i++) {
-                if (months.equalsIgnoreCase("all")) {
+                if (group.equalsIgnoreCase("all")) {
                     // Only "income" and "expense" rows count; other groups are listed but add
                     // nothing. Amounts must be whole numbers or parseInt throws and the rebuild
                     // stops.
@@ -118,7 +118,7 @@ public class PdfBackupActivity extends BaseAdActivity {
                     expenseTextView.setText(String.valueOf(totalExpense));
                 }
             }
-        } else if (months.equalsIgnoreCase("income")) {
+        } else if (group.equalsIgnoreCase("income")) {
             for (int i = 0; i < allTransactions.size(); i++) {
                 if (allTransactions.get(i).group.equalsIgnoreCase("income")) {
                     filteredTransactions.add(0, allTransactions.get(i));
@@ -126,7 +126,7 @@ public class PdfBackupActivity extends BaseAdActivity {
             }
             for (int i = 0; i < allTransactions.size(); i++) {
                 if (allTransactions.get(i).group.equalsIgnoreCase("income")) {
-                    if (months.equalsIgnoreCase("income")) {
+                    if (group.equalsIgnoreCase("income")) {
                         totalIncome += Integer.parseInt(allTransactions.get(i).getAmount());
                         // In the income view expenses are forced to zero, so balance equals total
                         // income.
@@ -138,7 +138,7 @@ public class PdfBackupActivity extends BaseAdActivity {
                     }
                 }
             }
-        } else if (months.equalsIgnoreCase("expense")) {
+        } else if (group.equalsIgnoreCase("expense")) {
             for (int i = 0; i < allTransactions.size(); i++) {
                 if (allTransactions.get(i).group.equalsIgnoreCase("expense")) {
                     filteredTransactions.add(0, allTransactions.get(i));
@@ -146,7 +146,7 @@ public class PdfBackupActivity extends BaseAdActivity {
             }
             for (int i = 0; i < allTransactions.size(); i++) {
                 if (allTransactions.get(i).group.equalsIgnoreCase("expense")) {
-                    if (months.equalsIgnoreCase("expense")) {
+                    if (group.equalsIgnoreCase("expense")) {
                         // In the expense view balance is the negated expense total, e.g. expenses
                         // 150 and 50 show -200.
                         totalIncome = 0;
@@ -161,10 +161,10 @@ public class PdfBackupActivity extends BaseAdActivity {
         }
         // A fresh writer and click listener are attached on each rebuild; the adapter wraps the
         // same filteredTransactions object the export reads.
-        PdfReportWriter d = new PdfReportWriter(this);
+        PdfReportWriter writer = new PdfReportWriter(this);
 
-        d.createPdfFolder();
-        createPdfButton.setOnClickListener(new ExportClickListener(this, d));
+        writer.createPdfFolder();
+        createPdfButton.setOnClickListener(new ExportClickListener(this, writer));
 
         queryRecyclerView = findViewById(R.id.queryRecyclerview);
         queryRecyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -193,19 +193,19 @@ public class PdfBackupActivity extends BaseAdActivity {
         File backupFile = new File(backupFilePath);
 
         if (backupFile.exists()) {
-            // Each row needs at least six columns: id, date, group, amount, description,
-            // status, and the id must parse as an int.
+            // Each row needs at least six columns: id, reason, amount, group, date, time, and
+            // the id must parse as an int.
             try (CsvReader reader = new CsvReader(new FileReader(backupFile.getAbsolutePath()))) {
-                String[] datas;
-                while (((datas = reader.readNext())) != null) {
-                    String id = datas[0];
-                    String date = datas[1];
-                    String group = datas[2];
-                    String amount = datas[3];
-                    String description = datas[4];
-                    String status = datas[5];
+                String[] row;
+                while (((row = reader.readNext())) != null) {
+                    String id = row[0];
+                    String reason = row[1];
+                    String amount = row[2];
+                    String group = row[3];
+                    String date = row[4];
+                    String time = row[5];
 
-                    mydata.add(new DataModel(Integer.parseInt(id), date, group, amount, description, status));
+                    mydata.add(new DataModel(Integer.parseInt(id), reason, amount, group, date, time));
                 }
             } catch (Exception e) {
                 Toast.makeText(context, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -215,13 +215,13 @@ public class PdfBackupActivity extends BaseAdActivity {
             allTransactions = mydata;
         } else {
             // Keep only entries whose date month matches the selected month
-            for (DataModel month : mydata) {
+            for (DataModel transaction : mydata) {
                 // Compares characters 3 to 5 of the date with the first three letters of the month
                 // name, so dates need at least six characters with the month abbreviation there.
-                if (month.date.substring(3, 6).equalsIgnoreCase(selectedMonth.substring(0, 3))) {
+                if (transaction.date.substring(3, 6).equalsIgnoreCase(selectedMonth.substring(0, 3))) {
                     // Appends rather than replaces, so this relies on running once, on the empty
                     // list made in onCreate.
-                    allTransactions.add(month);
+                    allTransactions.add(transaction);
                 }
             }
         }

@@ -113,17 +113,17 @@ public class PdfReportWriter {
             remaining = (remaining - 1) / 13;
             int totalAddPage = remaining + 1;
             if (totalAddPage >= 1) {
-                int f = 1;
-                while (f <= totalAddPage) {
-                    int sstart;
-                    if (f > 1) {
-                        // Start index of extra page f: 11, 24, 37 and so on.
-                        sstart = ((f - 1) * 13) + 11;
+                int page = 1;
+                while (page <= totalAddPage) {
+                    int startIndex;
+                    if (page > 1) {
+                        // Start index of each extra page: 11, 24, 37 and so on.
+                        startIndex = ((page - 1) * 13) + 11;
                     } else {
-                        sstart = 11;
+                        startIndex = 11;
                     }
-                    drawContinuationPage(sstart, dataModels);
-                    f++;
+                    drawContinuationPage(startIndex, dataModels);
+                    page++;
                 }
 
             }
@@ -137,9 +137,9 @@ public class PdfReportWriter {
 
         // The typed name is trimmed and gets ".pdf" appended.
         String customName = customNameDialog.nameEditText.getText().toString().trim() + ".pdf";
-        String pdfnB = exportDir.toString() + "/" + customName;
+        String filePath = exportDir.toString() + "/" + customName;
         // check if file exist
-        File file = new File(pdfnB);
+        File file = new File(filePath);
         if (!file.exists()) {
             // A write failure is reported in a toast, but the document is still closed and
             // true is returned. The file stream is closed either way.
@@ -189,29 +189,29 @@ public class PdfReportWriter {
         canvas.drawLine(520, 110, 520, 170, paint);
         canvas.drawLine(940, 110, 940, 170, paint);
         // write rows body
-        int c = 13;
-        // c becomes the exclusive end index, index + 13 capped at the list size. For example,
+        int end = 13;
+        // end becomes the exclusive end index, index + 13 capped at the list size. For example,
         // index 24 with 30 entries gives 30.
-        if ((index + c) >= dataModels.size()) {
-            c = dataModels.size() - index;
-            c = index + c;
+        if ((index + end) >= dataModels.size()) {
+            end = dataModels.size() - index;
+            end = index + end;
 
         } else {
-            c = index+13;
+            end = index+13;
         }
         // The header box ends at 180, so the first row lands at 300 and the thirteenth at 1860.
         int y = 170;
 
 
-        int f = index;
-        while (f < c) {
-            Log.d("PO", index + "s" + c + "c");
-            DataModel dataModel = dataModels.get(f);
-            f++;
+        int row = index;
+        while (row < end) {
+            Log.d("PO", index + "s" + end + "c");
+            DataModel dataModel = dataModels.get(row);
+            row++;
             String time = dataModel.getDate() + "\n" + "at " + dataModel.getTime();
             String reason = wrapText(dataModel.getReason(), 20);
             y = y + 130;
-            canvas.drawText(f + ".", 40, y, paint);
+            canvas.drawText(row + ".", 40, y, paint);
             drawWrappedText(canvas, paint, time, 130, y);
             canvas.drawText(dataModel.getGroup(), 360, y, paint);
             drawWrappedText(canvas, paint, reason, 540, y);

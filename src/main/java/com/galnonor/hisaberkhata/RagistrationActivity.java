@@ -45,7 +45,7 @@ public class RagistrationActivity extends BaseAdActivity {
 
     AppDatabase database;
     LoginDao loginDao;
-    String extraInfo1="",extraInfo2="",regType;
+    String answer="",question="",regType;
     ArrayAdapter<String> questionAdapter;
     int visibilityToggleCount =1;
     @Override
@@ -98,11 +98,10 @@ public class RagistrationActivity extends BaseAdActivity {
         loginDao=database.loginDao();
 
         Intent intent=getIntent();
-        String in=intent.getStringExtra("reg");
-        regType=in;
-        if (in.equalsIgnoreCase("sp")){
+        regType=intent.getStringExtra("reg");
+        if (regType.equalsIgnoreCase("sp")){
             changePasswordButton.setVisibility(View.GONE);
-        }else if(in.equalsIgnoreCase("ma") || in.equalsIgnoreCase("fo")){
+        }else if(regType.equalsIgnoreCase("ma") || regType.equalsIgnoreCase("fo")){
             registerButton.setVisibility(View.GONE);
             forgotPassTextView.setVisibility(View.GONE);
         }
@@ -228,11 +227,11 @@ public class RagistrationActivity extends BaseAdActivity {
                     if (!pass1Value.isEmpty()&& !pass2Value.isEmpty()&& !pass3Value.isEmpty()&& !pass4Value.isEmpty()&& !pass5Value.isEmpty()){
                         progressBar.setVisibility(View.VISIBLE);
                         password=pass1Value+pass2Value+pass3Value+pass4Value+pass5Value;
-                        extraInfo2=questionSpinner.getSelectedItem().toString();
-                        extraInfo1=answerInput.getText().toString();
+                        question=questionSpinner.getSelectedItem().toString();
+                        answer=answerInput.getText().toString();
 
                         loginDao.insert(new LoginModel(1,
-                                password,extraInfo2,extraInfo1,"true"
+                                password,question,answer,"true"
                         ));
                         startActivity(new Intent(RagistrationActivity.this,MainActivity.class));
                         finish();
@@ -261,11 +260,11 @@ public class RagistrationActivity extends BaseAdActivity {
                     if (!pass1Value.isEmpty()&& !pass2Value.isEmpty()&& !pass3Value.isEmpty()&& !pass4Value.isEmpty()&& !pass5Value.isEmpty()){
                         progressBar.setVisibility(View.VISIBLE);
                         password=pass1Value+pass2Value+pass3Value+pass4Value+pass5Value;
-                        extraInfo2=questionSpinner.getSelectedItem().toString();
-                        extraInfo1=answerInput.getText().toString();
+                        question=questionSpinner.getSelectedItem().toString();
+                        answer=answerInput.getText().toString();
 
                         loginDao.update(new LoginModel(1,
-                                password,extraInfo2,extraInfo1,"true"
+                                password,question,answer,"true"
                         ));
                         startActivity(new Intent(RagistrationActivity.this,MainActivity.class));
                         finish();
@@ -325,21 +324,21 @@ public class RagistrationActivity extends BaseAdActivity {
         },100);
     }
     public void localizeTexts(){
-        String tvLabe;
+        String checkBoxLabel;
 
         if (languagePrefs.getString("language","Bangla").equalsIgnoreCase("Bangla")){
             getSupportActionBar().setTitle("হিসাবের খাতা");
             registerButton.setText("পাসওয়ার্ড সেট করুন");
             changePasswordButton.setText("পাসওয়ার্ড পরিবর্তন করুন");
-            tvLabe="পাসওয়ার্ড ব্যবহার করতে আগ্রহী নয়";
+            checkBoxLabel="পাসওয়ার্ড ব্যবহার করতে আগ্রহী নয়";
             okLabel="ওকে";
         }else {
             getSupportActionBar().setTitle("Hisaber Khata");
             registerButton.setText("Set Password");
             changePasswordButton.setText("Change Password");
-            tvLabe="Not interested to use password";
+            checkBoxLabel="Not interested to use password";
             okLabel="Ok";
         }
-        checkBoxTextView.setText(tvLabe);
+        checkBoxTextView.setText(checkBoxLabel);
     }
 }

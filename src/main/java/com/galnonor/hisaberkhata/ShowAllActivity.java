@@ -73,7 +73,7 @@ public class ShowAllActivity extends BaseAdActivity {
     String expenseEn = "expense";
 
 
-    String balancePercent,incomePercent,expensePercent;
+    String balanceLabel,incomeLabel,expenseLabel;
 
     String dbDeleteTitleBn = "সব ডিলিট করুন";
     String dbDeleteTitleEn = "Delete All";
@@ -121,9 +121,9 @@ public class ShowAllActivity extends BaseAdActivity {
             tab_all = "সব হিসাব";
             tab_inc = "আয় হয়েছে";
             tab_exp = "খরচ হয়েছে";
-            balancePercent = balanceBn;
-            incomePercent = incomeBn;
-            expensePercent = expenseBn;
+            balanceLabel = balanceBn;
+            incomeLabel = incomeBn;
+            expenseLabel = expenseBn;
             title = dbDeleteTitleBn;
             message = dbDeleteMesBn;
             ok = dbOkBn;
@@ -133,9 +133,9 @@ public class ShowAllActivity extends BaseAdActivity {
             tab_all = "show all ";
             tab_inc = "income";
             tab_exp = "expense";
-            balancePercent = balanceEn;
-            incomePercent = incomeEn;
-            expensePercent = expenseEn;
+            balanceLabel = balanceEn;
+            incomeLabel = incomeEn;
+            expenseLabel = expenseEn;
             title = dbDeleteTitleEn;
             message = dbDeleteMesEn;
             ok = dbOkEn;
@@ -311,9 +311,9 @@ public class ShowAllActivity extends BaseAdActivity {
         // 75.
         balance_num = inc_num - exp_num;
 
-        mIncomeText.setText(incomePercent +" : "+String.valueOf(inc_num));
-        mExpenseText.setText(expensePercent +" : "+String.valueOf(exp_num));
-        mBalanceText.setText(balancePercent +" : "+String.valueOf(balance_num));
+        mIncomeText.setText(incomeLabel +" : "+String.valueOf(inc_num));
+        mExpenseText.setText(expenseLabel +" : "+String.valueOf(exp_num));
+        mBalanceText.setText(balanceLabel +" : "+String.valueOf(balance_num));
 
         // With inc_num at 0 the expense arc is full and the others are 0. A negative balance
         // gives 0.

@@ -83,8 +83,8 @@ public class SplashActivity extends AppCompatActivity {
                             }
                         }
                     });
-                    AlertDialog alert11 = updateAlertBuilder.create();
-                    alert11.show();
+                    AlertDialog updateDialog = updateAlertBuilder.create();
+                    updateDialog.show();
                 }else{
                     routeNextScreen();
                 }
@@ -237,8 +237,8 @@ public class SplashActivity extends AppCompatActivity {
                         }, 2000);
                     }
                 });
-                AlertDialog alert11 = alertDialog.create();
-                alert11.show();
+                AlertDialog languageDialog = alertDialog.create();
+                languageDialog.show();
             }
     }
 

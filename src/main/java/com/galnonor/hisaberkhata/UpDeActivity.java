@@ -40,11 +40,11 @@ import java.util.Locale;
 public class UpDeActivity extends BaseAdActivity {
     EditText reasonInputET, amountInputET;
     Button updateButton, deleteButton;
-    TextView dateTimePicerTv;
+    TextView dateTimeView;
     SharedPreferences langPrefs;
     SharedPreferences adsPrefs;
-    String getID, getReason, getAmount, getgr, con, newRasone, newAmount, conact;
-    String filePraTamPath = "hisaberkhata";
+    String entryId, reason, amount, group, caller, newReason, newAmount, callerPrefix;
+    String csvBaseName = "hisaberkhata";
     AppDatabase mDb;
     DataDao dataDao;
     String date,time;
@@ -70,7 +70,7 @@ public class UpDeActivity extends BaseAdActivity {
         amountInputET = findViewById(R.id.takaupET);
         updateButton = findViewById(R.id.updateBTN);
         deleteButton = findViewById(R.id.deleteBTN);
-        dateTimePicerTv = findViewById(R.id.dateTimePicTvUp);
+        dateTimeView = findViewById(R.id.dateTimePicTvUp);
 
         //firebase
         FirebaseApp.initializeApp(this);
@@ -85,24 +85,24 @@ public class UpDeActivity extends BaseAdActivity {
         adsPrefs = getApplicationContext()
                 .getSharedPreferences("ads", Context.MODE_PRIVATE);
         SharedPreferences.Editor editorads = adsPrefs.edit();
-        getID = getIntent().getStringExtra("id");
-        getgr = getIntent().getStringExtra("group");
-        getAmount = getIntent().getStringExtra("amount");
-        getReason = getIntent().getStringExtra("reason");
+        entryId = getIntent().getStringExtra("id");
+        group = getIntent().getStringExtra("group");
+        amount = getIntent().getStringExtra("amount");
+        reason = getIntent().getStringExtra("reason");
         getIntent().getStringExtra("reason");
         getIntent().getStringExtra("date");
         getIntent().getStringExtra("time");
         date = getIntent().getStringExtra("date");
         time = getIntent().getStringExtra("time");
-        con = getIntent().getStringExtra("con");
+        caller = getIntent().getStringExtra("con");
         // Keeps the first 28 characters of "con", which is exactly the length of
         // "com.galnonor.hisaberkhata.Sh" that openSourceActivity compares against. A missing or
         // shorter "con" throws here.
-        conact = con.substring(0, 28);
-        reasonInputET.setText(getReason);
-        amountInputET.setText(getAmount);
+        callerPrefix = caller.substring(0, 28);
+        reasonInputET.setText(reason);
+        amountInputET.setText(amount);
         // Same "date at time" shape that the time picker writes back after a new pick.
-        dateTimePicerTv.setText(date+" at "+time);
+        dateTimeView.setText(date+" at "+time);
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
@@ -110,18 +110,18 @@ public class UpDeActivity extends BaseAdActivity {
         });
         loadBannerAd(getString(R.string.othersActBannarad));
         applyLocalizedTitle();
-        setDatePickerOnClick(dateTimePicerTv);
+        setDatePickerOnClick(dateTimeView);
 
         // Any group other than "income" (case ignored) gets the red styling. A missing "group"
         // extra throws here.
-        if (getgr.equalsIgnoreCase("income")) {
-            dateTimePicerTv.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_date_range_black_24dp, 0, 0, 0);
+        if (group.equalsIgnoreCase("income")) {
+            dateTimeView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_date_range_black_24dp, 0, 0, 0);
             updateButton.setBackgroundResource(R.drawable.buttonbg);
             deleteButton.setBackgroundResource(R.drawable.buttonbg);
             reasonInputET.setBackgroundResource(R.drawable.edit_background);
             amountInputET.setBackgroundResource(R.drawable.edit_background);
         } else {
-            dateTimePicerTv.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_date_range_red_24dp, 0, 0, 0);
+            dateTimeView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_date_range_red_24dp, 0, 0, 0);
             updateButton.setBackgroundResource(R.drawable.buttonbgred);
             deleteButton.setBackgroundResource(R.drawable.buttonbgred);
             reasonInputET.setBackgroundResource(R.drawable.edit_bgred);
@@ -131,19 +131,18 @@ public class UpDeActivity extends BaseAdActivity {
         updateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                newRasone = reasonInputET.getText().toString();
+                newReason = reasonInputET.getText().toString();
                 newAmount = amountInputET.getText().toString();
                 // A blank reason or amount leaves the entry unchanged and stays on this screen.
-                if (!newRasone.isEmpty() && !newAmount.isEmpty()) {
-                    String nId = getID;
+                if (!newReason.isEmpty() && !newAmount.isEmpty()) {
                     // The "id" extra must be a decimal integer string, or parseInt throws.
-                    int id = Integer.parseInt(nId);
+                    int id = Integer.parseInt(entryId);
                     // date and time are fields, so a date and time picked in the dialogs are saved
                     // with the edit.
-                    dataDao.update(new DataModel(id, newRasone, newAmount, getgr, date, time));
+                    dataDao.update(new DataModel(id, newReason, newAmount, group, date, time));
                     // The CSV copy is rewritten only while more than two entries remain.
                     if (dataDao.getAll().size() > 2) {
-                        exportCsv(filePraTamPath);
+                        exportCsv(csvBaseName);
                     }
                     openSourceActivity();
                 }
@@ -152,11 +151,10 @@ public class UpDeActivity extends BaseAdActivity {
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String nId = getID;
-                int id = Integer.parseInt(nId);
-                dataDao.delete(new DataModel(id, newRasone, newAmount, getgr, date, time));
+                int id = Integer.parseInt(entryId);
+                dataDao.delete(new DataModel(id, newReason, newAmount, group, date, time));
                 if (dataDao.getAll().size() > 2) {
-                    exportCsv(filePraTamPath);
+                    exportCsv(csvBaseName);
                 }
                 openSourceActivity();
 
@@ -202,8 +200,8 @@ public class UpDeActivity extends BaseAdActivity {
      * buttons, so other languages keep the layout's labels.
      */
     public void applyLocalizedTitle() {
-        String choosedlang = langPrefs.getString("language", "Bangla");
-        if (choosedlang.equalsIgnoreCase("Bangla")) {
+        String language = langPrefs.getString("language", "Bangla");
+        if (language.equalsIgnoreCase("Bangla")) {
             getSupportActionBar().setTitle("হিসাবের খাতা");
             updateButton.setText("আপডেট করুন");
             deleteButton.setText("ডিলিট");
@@ -215,7 +213,7 @@ public class UpDeActivity extends BaseAdActivity {
 
     /**
      * Writes every stored entry, one per line, as id,reason,amount,group,date,time. Nothing is
-     * written unless the file already exists. Write errors are swallowed.
+     * written unless the file already exists. A write error shows a toast.
      */
     void exportCsv(String name) {
         File exportDir = new File(Environment.getExternalStorageDirectory() + "/.Hisaber Khata");
@@ -223,16 +221,16 @@ public class UpDeActivity extends BaseAdActivity {
             exportDir.mkdir();
         }
         String customName = name + ".csv";
-        String pdfnB = exportDir.toString() + "/" + customName;
-        File file1 = new File(exportDir.toString() + "/" + customName);
-        if (file1.exists()) {
+        String filePath = exportDir.toString() + "/" + customName;
+        File file = new File(exportDir.toString() + "/" + customName);
+        if (file.exists()) {
             ArrayList<DataModel> insertData = new ArrayList<>();
             insertData.clear();
-            insertData.addAll((ArrayList<DataModel>) dataDao.getAll());
+            insertData.addAll(dataDao.getAll());
             Log.d("mTAG", dataDao.getAll().size() + "mTAG");
             // FileWriter without the append flag replaces the old contents instead of adding
             // to them.
-            try (FileWriter fileWriter = new FileWriter(pdfnB)) {
+            try (FileWriter fileWriter = new FileWriter(filePath)) {
                 for (DataModel data : insertData) {
                     fileWriter.append(data.getId() + "");
                     fileWriter.append(",");
@@ -264,13 +262,13 @@ public class UpDeActivity extends BaseAdActivity {
      */
     void openSourceActivity() {
         Intent i;
-        if (conact.equalsIgnoreCase("com.galnonor.hisaberkhata.Sh")) {
+        if (callerPrefix.equalsIgnoreCase("com.galnonor.hisaberkhata.Sh")) {
             i = new Intent(getApplicationContext(), ShowAllActivity.class);
-        } else if (conact.equalsIgnoreCase("com.galnonor.hisaberkhata.In")) {
+        } else if (callerPrefix.equalsIgnoreCase("com.galnonor.hisaberkhata.In")) {
             i = new Intent(getApplicationContext(), IncomeActivity.class);
-        } else if (conact.equalsIgnoreCase("com.galnonor.hisaberkhata.Cu")) {
+        } else if (callerPrefix.equalsIgnoreCase("com.galnonor.hisaberkhata.Cu")) {
             i = new Intent(getApplicationContext(), CustomizeActivity.class);
-        } else if (conact.equalsIgnoreCase("com.galnonor.hisaberkhata.Pd")) {
+        } else if (callerPrefix.equalsIgnoreCase("com.galnonor.hisaberkhata.Pd")) {
             i = new Intent(getApplicationContext(), BackupActivity.class);
         } else {
             i = new Intent(getApplicationContext(), ExpenseActivity.class);
