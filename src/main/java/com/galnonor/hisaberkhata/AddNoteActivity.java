@@ -41,9 +41,6 @@ public class AddNoteActivity extends BaseAdActivity{
     BackupNameDao backupDao;
 
     String backupName;
-    {
-        new Note();
-    }
     Context context=this;
     String backupEnabled="false";
 

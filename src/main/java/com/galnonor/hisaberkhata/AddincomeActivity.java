@@ -338,7 +338,6 @@ public class AddincomeActivity extends BaseAdActivity {
     }
 
     public int nextId() {
-        List<DataModel> data = new ArrayList<>();
         for (DataModel model : dao.getAll()) {
             int thisId = model.id;
             lastId=thisId;

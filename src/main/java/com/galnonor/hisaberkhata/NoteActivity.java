@@ -43,10 +43,6 @@ public class NoteActivity extends BaseAdActivity {
     SharedPreferences languagePrefs;
     SharedPreferences adPrefs;
 
-    public NoteActivity() {
-        new Note();
-    }
-
     /**
      * Wipes the whole note table, then closes the screen. The list is not rebuilt because the
      * activity is finishing.
